@@ -1,0 +1,15 @@
+package com.tencent.tmgp.nnlczg;
+
+import weltatra.superniu.android.sdk.application.NiuSuperApplication;
+import weltatra.superniu.web.utils.AppSetUtil;
+
+public class AppApplication extends NiuSuperApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Passing false as the second argument selects one mode of the helper's setup; it runs
+        // after super.onCreate so the base application is set up first.
+        AppSetUtil.getInstance().init(this,false);
+    }
+}

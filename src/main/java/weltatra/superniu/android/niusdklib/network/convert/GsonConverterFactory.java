@@ -1,0 +1,48 @@
+package weltatra.superniu.android.niusdklib.network.convert;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import weltatra.third.net.gson.Gson;
+import weltatra.third.net.okhttp.RequestBody;
+import weltatra.third.net.okhttp.ResponseBody;
+import weltatra.third.net.retrofit2.retrofit.Converter;
+import weltatra.third.net.retrofit2.retrofit.Retrofit;
+
+/**
+ * 自定义GsonConverterFactory，请求和响应都使用GsonResponseConverter
+ */
+public class GsonConverterFactory extends Converter.Factory {
+    private final Gson gson;
+
+    /**
+     * Uses a default Gson configuration.
+     */
+    public static GsonConverterFactory create() {
+        return create(new Gson());
+    }
+
+    public static GsonConverterFactory create(Gson gson) {
+        return new GsonConverterFactory(gson);
+    }
+
+    private GsonConverterFactory(Gson gson) {
+        if (gson == null) {
+            throw new NullPointerException("gson == null");
+        }
+        this.gson = gson;
+    }
+
+    /**
+     * Every response type goes through GsonResponseConverter, so Call<String> gets the raw text.
+     */
+    @Override
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        return new GsonResponseConverter<>(gson, type);
+    }
+
+    @Override
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        return new GsonResponseConverter<>(gson, type);
+    }
+}

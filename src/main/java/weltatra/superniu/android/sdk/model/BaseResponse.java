@@ -1,0 +1,4 @@
+package weltatra.superniu.android.sdk.model;
+
+public abstract class BaseResponse {
+}

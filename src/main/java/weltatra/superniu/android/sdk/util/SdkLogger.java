@@ -1,0 +1,28 @@
+package weltatra.superniu.android.sdk.util;
+
+import android.util.Log;
+
+import weltatra.superniu.android.sdk.config.SdkConfig;
+
+public class SdkLogger {
+    public static void logDebug(String tag,String msg){
+        if(SdkConfig.getInstance().isAutoLogin()){
+            Log.d(tag,msg);
+        }
+    }
+    public static void logInfo(String tag,String msg){
+        if(SdkConfig.getInstance().isAutoLogin()){
+            Log.i(tag,msg);
+        }
+    }
+    public static void logError(String tag,String msg){
+        if(SdkConfig.getInstance().isAutoLogin()){
+            Log.e(tag,msg);
+        }
+    }
+    public static void logWarn(String tag,String msg){
+        if(SdkConfig.getInstance().isAutoLogin()){
+            Log.w(tag,msg);
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package weltatra.superniu.web.js;
+
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+
+/**
+ * 活动JSAPI（js：native）
+ * 各方法转发给回调
+ */
+public class DemoH5GamJavascriptLocalObj {
+    /**
+     * This is the bridge exposed to page script, and each method is forwarded to the callback;
+     * with a null callback the calls do nothing and getNetHeadInfo returns "".
+     */
+    private DemoH5GameJavascriptCallback mCallback;
+
+    public DemoH5GamJavascriptLocalObj(DemoH5GameJavascriptCallback obj) {
+        this.mCallback = obj;
+    }
+
+    @JavascriptInterface
+    public void showUserAgree() {
+        if (mCallback != null) {
+            mCallback.showUserAgree();
+        }
+    }
+
+    @JavascriptInterface
+    public void showPrivatePolicy() {
+        if (mCallback != null) {
+            mCallback.showPrivatePolicy();
+        }
+    }
+
+    @JavascriptInterface
+    public void showThirdSdk() {
+        if (mCallback != null) {
+            mCallback.showThirdSdk();
+        }
+    }
+
+    @JavascriptInterface
+    public void reportAction(String act) {
+        if (mCallback != null) {
+            mCallback.reportAction(act);
+        }
+    }
+
+    @JavascriptInterface
+    public void onUserAgree(String logo) {
+        if (mCallback != null) {
+            mCallback.onUserAgree(logo);
+        }
+    }
+
+    @JavascriptInterface
+    public void sendLog(String log) {
+        if (mCallback != null) {
+            mCallback.sendLog(log);
+        }
+    }
+
+    /**
+     * There are two overloads with different argument counts, and the script picks one by how many
+     * arguments it passes.
+     */
+    @JavascriptInterface
+    public void sdkPay(String productId, String productName, int count, int price, String cpOrder) {
+        if (mCallback != null) {
+            mCallback.sdkPay(productId, productName, count, price, cpOrder);
+        }
+    }
+
+    @JavascriptInterface
+    public void sdkPay(String productId, String productName, int count, int price, String cpOrder, String notifyUrl, int currencyRate, String ext1, String ext2) {
+        if (mCallback != null) {
+            mCallback.sdkPay(productId, productName, count, price, cpOrder, notifyUrl, currencyRate, ext1, ext2);
+        }
+    }
+
+    @JavascriptInterface
+    public void sdkRoleInfo(String roleId, String roleName, String createRoleTime, String rolerLevel, String serverName) {
+        if (mCallback != null) {
+            mCallback.sdkRoleInfo(roleId, roleName, createRoleTime, rolerLevel, serverName);
+        }
+    }
+
+    /**
+     * The vipLevel overload also logs a fixed marker at error level.
+     */
+    @JavascriptInterface
+    public void sdkRoleInfo(String roleId, String roleName, String createRoleTime, String rolerLevel, String serverName, String vipLevel) {
+        if (mCallback != null) {
+            Log.e("sdkRoleInfo", "long");
+            mCallback.sdkRoleInfo(roleId, roleName, createRoleTime, rolerLevel, serverName, vipLevel);
+        }
+    }
+
+    @JavascriptInterface
+    public void sdkRoleInfo(String roleId, String roleName, String createRoleTime, String rolerLevel, String serverName, String vipLevel, String createTime) {
+        if (mCallback != null) {
+            Log.e("sdkRoleInfo", vipLevel + "  String   " + createTime);
+            // createTime must be a decimal long; a value such as "abc" or null makes parseLong
+            // throw before the callback is reached.
+            mCallback.sdkRoleInfo(roleId, roleName, createRoleTime, rolerLevel, serverName, vipLevel, Long.parseLong(createTime));
+        }
+    }
+
+    @JavascriptInterface
+    public String getNetHeadInfo() {
+        // An empty string rather than null goes back to script when there is no callback.
+        return mCallback != null ? mCallback.getNetHeadInfo() : "";
+    }
+
+    @JavascriptInterface
+    public void sdkLogin() {
+        if (mCallback != null) {
+            mCallback.sdkLogin();
+        }
+    }
+
+    @JavascriptInterface
+    public void sdkLogout() {
+        if (mCallback != null) {
+            mCallback.sdkLogout();
+        }
+    }
+
+    @JavascriptInterface
+    public void sdkExit() {
+        if (mCallback != null) {
+            mCallback.sdkExit();
+        }
+    }
+
+
+    public interface DemoH5GameJavascriptCallback {
+        /**
+         * 显示用户协议
+         */
+        void showUserAgree();
+
+        /**
+         * 显示隐私政策
+         */
+        void showPrivatePolicy();
+
+        /**
+         * 显示第三方SDK列表
+         */
+        void showThirdSdk();
+
+        /**
+         * 上报
+         */
+        void reportAction(String act);
+
+        void onUserAgree(String logo);
+
+        void sendLog(String log);
+
+        void sdkPay(String productId, String productName, int count, int price, String cpOrder);
+
+        void sdkPay(String productId, String productName, int count, int price, String cpOrder, String notifyUrl, int currencyRate, String ext1, String ext2);
+
+        void sdkRoleInfo(String roleId, String roleName, String createRoleTime, String rolerLevel, String serverName);
+
+        /**
+         * 自定义角色信息
+         */
+        void sdkRoleInfo(String roleId, String roleName, String createRoleTime, String rolerLevel, String serverName, String vipLevel);
+
+        /**
+         * 自定义角色信息
+         */
+        void sdkRoleInfo(String roleId, String roleName, String createRoleTime, String rolerLevel, String serverName, String vipLevel,long createTime);
+
+        /**
+         * 获取网络HTTP Header
+         * @return
+         */
+        String getNetHeadInfo();
+
+        /**
+         * Login
+         */
+        void sdkLogin();
+
+        /**
+         * logout
+         */
+        void sdkLogout();
+
+        /**
+         * exit
+         */
+        void sdkExit();
+    }
+
+
+}
