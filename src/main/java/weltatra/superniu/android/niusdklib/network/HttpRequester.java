@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import weltatra.superniu.android.niusdklib.network.log.LogManager;
-import weltatra.third.net.retrofit2.retrofit.Call;
-import weltatra.third.net.retrofit2.retrofit.Callback;
-import weltatra.third.net.retrofit2.retrofit.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.apache.http.NameValuePair;
 

@@ -2,9 +2,9 @@ package weltatra.superniu.android.niusdklib.network.convert;
 
 import java.lang.reflect.Type;
 
-import weltatra.third.net.gson.Gson;
-import weltatra.third.net.okhttp.ResponseBody;
-import weltatra.third.net.retrofit2.retrofit.Converter;
+import com.google.gson.Gson;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 
 /**
  * 自定义GsonConverter解析，实现自定义返回数据
