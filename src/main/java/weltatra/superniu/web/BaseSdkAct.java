@@ -65,9 +65,9 @@ import weltatra.superniu.web.utils.ChannelUtil;
 import weltatra.superniu.web.utils.LogUtil;
 import weltatra.superniu.web.utils.SDKBackInterface;
 import weltatra.superniu.web.utils.ScreenShotListenManager;
-import weltatra.superniu.web.utils.permiss.PermissionInterface;
+import com.obtadex.activity.permission.PermissionCallback;
 
-public abstract class BaseSdkAct extends Activity implements PermissionInterface {
+public abstract class BaseSdkAct extends Activity implements PermissionCallback {
     /**
      * Message codes the handler dispatches on. For LOAD_URL the sender puts the script string in
      * obj; the other codes are sent as empty messages.

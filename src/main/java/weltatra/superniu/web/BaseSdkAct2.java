@@ -46,9 +46,9 @@ import weltatra.superniu.web.utils.ChannelUtil;
 import weltatra.superniu.web.utils.LogUtil;
 import weltatra.superniu.web.utils.SDKBackInterface;
 import weltatra.superniu.web.utils.ScreenShotListenManager;
-import weltatra.superniu.web.utils.permiss.PermissionInterface;
+import com.obtadex.activity.permission.PermissionCallback;
 
-public abstract class BaseSdkAct2 extends Activity implements PermissionInterface {
+public abstract class BaseSdkAct2 extends Activity implements PermissionCallback {
 
     protected static final int LOGOUT = 1; // 注销
     protected static final int DO_LOGIN = 2; // 登录

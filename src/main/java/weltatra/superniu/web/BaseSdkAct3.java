@@ -49,14 +49,14 @@ import weltatra.superniu.web.utils.ChannelUtil;
 import weltatra.superniu.web.utils.LogUtil;
 import weltatra.superniu.web.utils.SDKBackInterface;
 import weltatra.superniu.web.utils.ScreenShotListenManager;
-import weltatra.superniu.web.utils.permiss.PermissionHelper;
-import weltatra.superniu.web.utils.permiss.PermissionInterface;
+import com.obtadex.activity.permission.PermissionRequester;
+import com.obtadex.activity.permission.PermissionCallback;
 
 /**
  * H5游戏的基础Activity，负责WebView与SDK之间的桥接
  */
 
-public abstract class BaseSdkAct3 extends Activity implements PermissionInterface {
+public abstract class BaseSdkAct3 extends Activity implements PermissionCallback {
 
     public Context ctx = this;// 当前activity
 
@@ -119,7 +119,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
     protected int roleLevelCode = 0;//程序调用
     protected boolean isFromGameCenter =false;
     protected boolean isPostRoleFirstTime = true;
-    private PermissionHelper mPermissionHelper;
+    private PermissionRequester mPermissionHelper;
 
     protected long lastClickTime = 0;//防止快速重复点击
     protected NiuSuperSDKListener mNiuSuperSDKListener = new SdkProcessListener(this);
@@ -762,7 +762,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionInterfac
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-            mPermissionHelper = new PermissionHelper(this, this);
+            mPermissionHelper = new PermissionRequester(this, this);
             WeltatraSuper.getInstance().onCreate(this);//Activity 指当前Activity
             if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
                 LogUtil.getInstance().log("Activity is reOnCreate");

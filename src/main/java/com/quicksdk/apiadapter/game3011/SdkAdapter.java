@@ -84,9 +84,9 @@ public class SdkAdapter implements ISdkAdapter {
             // These listeners are attached right after register() is called, without waiting for
             // the init callback.
             UserAdapter userAdapter = UserAdapter.getInstance();
-            // This separate ExtendAdapter instance is the one the real-name callback below writes
-            // age data into.
-            ExtendAdapter extendAdapter = new ExtendAdapter();
+            // The real-name callback below writes age data into the shared ExtendAdapter, which the
+            // real-name query reads.
+            ExtendAdapter extendAdapter = ExtendAdapter.getInstance();
             XTSDKApi.with().setOnLogoutCallbacks(new OnLogoutCallbacks() {
                 @Override
                 public void onCallback(int code) {
@@ -200,8 +200,6 @@ public class SdkAdapter implements ISdkAdapter {
                             String idCard = authResult.getIdCard();
                             authResult.getRealName();
 
-                            // This writes to the instance created at init, not to
-                            // ExtendAdapter.getInstance().
                             if (!TextUtils.isEmpty(idCard)) {
                                 extendAdapter.setAdultChannel(true);
                                 extendAdapter.setAgeChannel(extendAdapter.getAgeFromIdCard(idCard));

@@ -8,12 +8,12 @@ import android.widget.EditText;
 
 import java.util.ArrayList;
 
-import weltatra.superniu.android.niusdklib.config.UrlConfig;
+import weltatra.superniu.android.niusdklib.config.ApiUrls;
 import weltatra.superniu.android.niusdklib.model.LoginResult;
 import weltatra.superniu.android.niusdklib.request.BaseRequest;
-import weltatra.superniu.android.niusdklib.net.PostRequest;
-import weltatra.superniu.android.niusdklib.net.SdkHandler;
-import weltatra.superniu.android.niusdklib.util.AppUtil;
+import weltatra.superniu.android.niusdklib.request.PostRequest;
+import weltatra.superniu.android.niusdklib.request.ProgressHandler;
+import weltatra.superniu.android.niusdklib.util.RequestParams;
 import weltatra.superniu.android.niusdklib.util.CheckUtil;
 import weltatra.superniu.android.niusdklib.util.EncodeUtil;
 import weltatra.superniu.android.niusdklib.util.HandlerUtil;
@@ -29,7 +29,7 @@ public class NiuSuperLoginAct extends NiuSuperBaseActivity {
     private EditText passwordInput;
     private Button loginButton;
 
-    SdkHandler requestHandler = new SdkHandler(this, new SdkHandler.Callback() {
+    ProgressHandler requestHandler = new ProgressHandler(this, new ProgressHandler.MessageListener() {
 
         @Override
         public void onMessage(Message msg) {
@@ -67,8 +67,8 @@ public class NiuSuperLoginAct extends NiuSuperBaseActivity {
                 .encode(verificationCode)));
 
         new PostRequest(
-                UrlConfig.getInstance().getLoginUrl(), postParams, AppUtil.getAppContext(),
-                new BaseRequest.Callback() {
+                ApiUrls.getInstance().getLoginUrl(), postParams, RequestParams.getEncryptedUserAgent(),
+                new BaseRequest.ResultListener() {
 
                     @Override
                     public void onFailure() {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import weltatra.superniu.android.niusdklib.config.UserConfig;
+import weltatra.superniu.android.niusdklib.config.SdkSettings;
 import weltatra.superniu.android.niusdklib.util.ResUtil;
 import weltatra.superniu.android.sdk.open.WeltatraSuper;
 import weltatra.superniu.android.sdk.util.channelhelper.ChannelHelper;
@@ -24,7 +24,7 @@ public class NiuSuperMenuAct extends NiuSuperBaseActivity {
 
         // The user name is read once when the views are built, so a later change of user is not
         // shown until the menu is created again.
-        accountText.setText("当前用户：" + UserConfig.getInstance().getUserName());
+        accountText.setText("当前用户：" + SdkSettings.getInstance().getUserName());
 
         closeButton = (Button) findViewById(ResUtil.getId("niusuper_close_menu_btn"));
 

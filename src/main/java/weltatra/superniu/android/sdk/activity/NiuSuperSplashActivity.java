@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 import java.io.IOException;
 import java.util.Arrays;
 
-import weltatra.superniu.android.niusdklib.splash.AssetSplash;
-import weltatra.superniu.android.niusdklib.splash.ResourceSplash;
-import weltatra.superniu.android.niusdklib.splash.SplashListener;
-import weltatra.superniu.android.niusdklib.splash.SplashHelper;
+import weltatra.superniu.android.niusdklib.device.AssetSplashLoader;
+import weltatra.superniu.android.niusdklib.device.ResourceSplashLoader;
+import weltatra.superniu.android.niusdklib.device.StepCallback;
+import weltatra.superniu.android.niusdklib.device.SplashChain;
 
 /**
  * Subclasses give the orientation and decide what happens once every splash image has been shown.
@@ -27,12 +27,12 @@ public abstract class NiuSuperSplashActivity extends Activity {
 
     private RelativeLayout splashLayout;
     private ImageView splashImage;
-    private SplashHelper splashHelper;
+    private SplashChain splashHelper;
     private static String splashPrefix = "";
     private static int orientation = 0;
 
     public NiuSuperSplashActivity() {
-        splashHelper = new SplashHelper(); //托管启动图列表
+        splashHelper = new SplashChain(); //托管启动图列表
     }
 
     @Override
@@ -98,7 +98,7 @@ public abstract class NiuSuperSplashActivity extends Activity {
         //将其托管到Helper中
         String filePrefix = splashPrefix;
         while (count < files.length) {
-            splashHelper.add(new AssetSplash(splashLayout, splashImage, splashPrefix + "/" + files[count]));
+            splashHelper.addStep(new AssetSplashLoader(splashLayout, splashImage, splashPrefix + "/" + files[count]));
             count++;
         }
 
@@ -108,7 +108,7 @@ public abstract class NiuSuperSplashActivity extends Activity {
             if (imageResourceId == 0) {
                 break;
             }
-            splashHelper.add(new ResourceSplash(splashLayout, splashImage, imageResourceId));
+            splashHelper.addStep(new ResourceSplashLoader(splashLayout, splashImage, imageResourceId));
             //将其托管到Helper中
             count++;
         }
@@ -122,7 +122,7 @@ public abstract class NiuSuperSplashActivity extends Activity {
         Log.d("NiuSplashActivity", "onresume");
 
         //启动托管程序
-        splashHelper.start(this, new SplashListener() {
+        splashHelper.start(this, new StepCallback() {
 
             @Override
             public void onNext() {

@@ -194,6 +194,7 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
     }
 
     private void onPayResult(PayOrderResponse response) {
+        new PayThread(this, response.getPayInfo()).start();
     }
 
     @Override

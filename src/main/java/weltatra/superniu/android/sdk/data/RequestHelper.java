@@ -28,7 +28,7 @@ import weltatra.superniu.android.niusdklib.util.RequestParams;
 import weltatra.superniu.android.niusdklib.util.SdkLog;
 import weltatra.superniu.android.sdk.open.NiuSuperPayParams;
 import weltatra.superniu.android.sdk.util.channelhelper.ChannelHelper;
-import weltatra.superniu.android.sdk.util.dialog.NoticeDialog;
+import weltatra.superniu.android.sdk.notice.NoticeDialog;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -299,7 +299,7 @@ public class RequestHelper {
 
             @Override
             public void onFailure() {
-                AppUtils.showToast("niu_super_toast_order_failed");
+                AppUtils.showToast(AppUtils.getStringByName("niu_super_toast_order_failed"));
             }
         });
     }

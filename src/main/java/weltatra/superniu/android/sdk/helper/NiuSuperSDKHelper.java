@@ -13,6 +13,7 @@ import weltatra.superniu.android.sdk.activity.NiuSuperLoginAct;
 import weltatra.superniu.android.sdk.activity.NiuSuperVoucherActivity;
 import weltatra.superniu.android.sdk.config.SdkConfig;
 import weltatra.superniu.android.sdk.floatpermission.FloatWindowManager;
+import weltatra.superniu.android.sdk.util.channelhelper.ChannelHelper;
 import weltatra.superniu.android.sdk.network.RequestHelper;
 import weltatra.superniu.android.sdk.open.NiuSuperPayParams;
 import weltatra.superniu.android.sdk.open.NiuSuperSDKListener;
@@ -70,6 +71,27 @@ public class NiuSuperSDKHelper {
         showInitSuccessToast();
 
         SdkLogger.logError("SDK初始化", "initSuccess-初始化成功");
+    }
+
+    /** The version check is done: init success goes to the game. */
+    public void enterGame() {
+        onInitSuccess();
+    }
+
+    /**
+     * The notice was closed and the game goes on, through this helper when the game initialised it, else through
+     * the channel router.
+     */
+    public void onNoticeClosed() {
+        if (sdkListener == null) {
+            ChannelHelper.getInstance().enterGame();
+        } else {
+            enterGame();
+        }
+    }
+
+    public void handlePayResult(Context context, NiuSuperPayParams payParams, boolean success, String msg) {
+        pay(context, payParams, success, msg);
     }
 
     public void setListener(NiuSuperSDKListener listener) {
@@ -229,15 +251,15 @@ public class NiuSuperSDKHelper {
     public void showGoBackGameToast() {
         // Each message type code tells the listener which event happened; the text is looked up by
         // resource name at call time.
-        finishProcessWithMessage(66173012, UiUtils.getStringById(UiUtils.getLayoutResId("niu_super_toast_gobackgame")));
+        finishProcessWithMessage(66173012, UiUtils.getStringById(UiUtils.getStringResId("niu_super_toast_gobackgame")));
     }
 
     public void showInitSuccessToast() {
-        finishProcessWithMessage(66173005, UiUtils.getStringById(UiUtils.getLayoutResId("niu_super_toast_init_success")));
+        finishProcessWithMessage(66173005, UiUtils.getStringById(UiUtils.getStringResId("niu_super_toast_init_success")));
     }
 
     public void showLoginSuccessToast() {
-        finishProcessWithMessage(66173000, UiUtils.getStringById(UiUtils.getLayoutResId("niu_super_toast_login_sucess")));
+        finishProcessWithMessage(66173000, UiUtils.getStringById(UiUtils.getStringResId("niu_super_toast_login_sucess")));
 
         // Login info is uploaded after the listener has been notified of success.
         RequestHelper.uploadLoginInfo();
@@ -253,7 +275,7 @@ public class NiuSuperSDKHelper {
 
         FloatWindowManager.getInstance().hideWindow();
 
-        finishProcessWithMessage(66173001, UiUtils.getStringById(UiUtils.getLayoutResId("niu_super_toast_logout_success")));
+        finishProcessWithMessage(66173001, UiUtils.getStringById(UiUtils.getStringResId("niu_super_toast_logout_success")));
     }
 
     public void notifyErrorMessage(String message) {

@@ -105,6 +105,10 @@ public class OrderInfo2 extends Response2 {
         return errCode;
     }
 
+    public String getErrorMessage() {
+        return getDesc();
+    }
+
     public String getSign() {
         return sign;
     }

@@ -66,16 +66,16 @@ public class ProgressHandler extends Handler {
         if (101 == msg.what) {
             UiUtils.showToastText((String) msg.obj);
         } else if (102 == msg.what) {
-            UiUtils.showProgress(context, "", UiUtils.getStringById(UiUtils.getStringResIdByName("niu_super_hint_progress_send_http_request")), false, false);
+            UiUtils.showProgress(context, "", UiUtils.getStringById(UiUtils.getStringResId("niu_super_hint_progress_send_http_request")), false, false);
         } else if (104 == msg.what) {
-            UiUtils.showProgressByResId(context, UiUtils.getStringResIdByName("niu_super_hint_progress_send_http_request"));
+            UiUtils.showProgressByResId(context, UiUtils.getStringResId("niu_super_hint_progress_send_http_request"));
         } else if (103 == msg.what) {
             UiUtils.dismissProgress();
         } else {
             if (listener != null) listener.onMessage(msg);
         }
         if (114 == msg.what) {
-            showDialog((Context) msg.obj, "", UiUtils.getStringById(UiUtils.getStringResIdByName("niu_super_hint_progress_send_http_request")), false, false, true);
+            showDialog((Context) msg.obj, "", UiUtils.getStringById(UiUtils.getStringResId("niu_super_hint_progress_send_http_request")), false, false, true);
         } else if (115 == msg.what) {
             dismissDialog();
         }

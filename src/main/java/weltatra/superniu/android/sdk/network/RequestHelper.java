@@ -18,7 +18,7 @@ import weltatra.superniu.android.sdk.model.OrderInfo2;
 import weltatra.superniu.android.sdk.model.Response2;
 import weltatra.superniu.android.sdk.model.UpdateInfo;
 import weltatra.superniu.android.sdk.open.NiuSuperPayParams;
-import weltatra.superniu.android.sdk.ui.dialog.NoticeDialog;
+import weltatra.superniu.android.sdk.notice.NoticeDialog;
 import weltatra.superniu.android.sdk.helper.NiuSuperHelperProvider;
 import weltatra.superniu.android.sdk.util.CommonUtils;
 import weltatra.superniu.android.sdk.util.HttpUtils;

@@ -60,10 +60,10 @@ public abstract class RequestTask {
                         String responseJson = HttpUtils.readBody(response);
                         json = parseResponse(responseJson);
                     } else {
-                        json = errorJson(UiUtils.getStringById(UiUtils.getStringResIdByName("niu_super_hint_http_request_fail")));
+                        json = errorJson(UiUtils.getStringById(UiUtils.getStringResId("niu_super_hint_http_request_fail")));
                     }
                     if (CommonUtils.isNull(json))
-                        json = errorJson(UiUtils.getStringById(UiUtils.getStringResIdByName("niu_super_hint_http_request_fail")));
+                        json = errorJson(UiUtils.getStringById(UiUtils.getStringResId("niu_super_hint_http_request_fail")));
                     callback.onSuccess(json);
                 } catch (Exception e) {
                     sendToHandler(-8888, e);
@@ -79,9 +79,9 @@ public abstract class RequestTask {
     private JSONObject errorResponse(Exception e) {
         JSONObject json;
         if (e instanceof TimeoutException || e instanceof ConnectTimeoutException || e instanceof SocketTimeoutException)
-            json = errorJson(UiUtils.getStringById(UiUtils.getStringResIdByName("niu_super_hint_http_request_timeout")));
+            json = errorJson(UiUtils.getStringById(UiUtils.getStringResId("niu_super_hint_http_request_timeout")));
         else
-            json = errorJson(UiUtils.getStringById(UiUtils.getStringResIdByName("niu_super_hint_http_request_fail")));
+            json = errorJson(UiUtils.getStringById(UiUtils.getStringResId("niu_super_hint_http_request_fail")));
         return json;
     }
 
@@ -99,12 +99,12 @@ public abstract class RequestTask {
                 ret = json;
             } catch (Exception e) {
                 e.printStackTrace();
-                ret = errorJson(UiUtils.getStringById(UiUtils.getStringResIdByName("niu_super_hint_http_request_fail")));
+                ret = errorJson(UiUtils.getStringById(UiUtils.getStringResId("niu_super_hint_http_request_fail")));
             }
         } else {
             JSONObject json = PayloadUtils.parseJsonPayload(serverId, requestType, responseText);
             if (CommonUtils.isNull(json)) {
-                ret = errorJson(UiUtils.getStringById(UiUtils.getStringResIdByName("niu_super_hint_http_request_fail")));
+                ret = errorJson(UiUtils.getStringById(UiUtils.getStringResId("niu_super_hint_http_request_fail")));
             } else {
                 ret = json;
             }

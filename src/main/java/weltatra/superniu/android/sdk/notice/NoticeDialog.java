@@ -36,7 +36,7 @@ public class NoticeDialog extends Dialog {
     private Context context;
 
     public NoticeDialog(Context context, String url) {
-        super(context, UiUtils.getStringResId("NiuSuperstyle_dialog"));
+        super(context, UiUtils.getStyleResId("NiuSuperstyle_dialog"));
         this.context = context;
         this.url = url;
     }
@@ -44,7 +44,7 @@ public class NoticeDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(UiUtils.getDrawableResId("niu_super_notice_dialog"));
+        this.setContentView(UiUtils.getLayoutResId("niu_super_notice_dialog"));
 
         this.titleView = (TextView) findViewById(UiUtils.getIdResId("niusuper_viewid_mTitleView_view_notice"));
         this.closeButton = (ImageButton) findViewById(UiUtils.getIdResId("niusuper_viewid_mCloseView_view_notice"));

@@ -72,7 +72,7 @@ public class WeltatraSuper {
      * 获取网络请求头信息
      */
     public String getNetHeadInfo() {
-        return RequestParams.getHeadInfo();
+        return RequestParams.getEncryptedUserAgent();
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.SystemClock;
 
 import java.util.Collection;
@@ -126,6 +127,10 @@ public class CommonUtils {
 
 	public static int getStyleId(Context context, String packageName, String name) {
 		return getResourceId(context, packageName, name, "style");
+	}
+
+	public static int getSdkVersion() {
+		return Build.VERSION.SDK_INT;
 	}
 
 	/**

@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 import java.util.UUID;
 
 import weltatra.superniu.android.sdk.config.SdkConfig;
-import weltatra.superniu.android.sdk.device.DeviceIdLoader;
+import weltatra.superniu.android.niusdklib.device.DeviceId;
 
 public class RequestParams {
     /* 获取签名 */
@@ -145,8 +145,8 @@ public class RequestParams {
 
     /* 获取sid */
     public static String getSid() {
-        DeviceIdLoader loader = new DeviceIdLoader(UiUtils.getContext());
-        String sid = loader.load().toString();
+        DeviceId loader = new DeviceId(UiUtils.getContext());
+        String sid = loader.getUuid().toString();
 
         boolean invalid = CommonUtils.isNull(sid) || CommonUtils.isEmpty(sid);
 

@@ -1,5 +1,6 @@
 package weltatra.superniu.android.niusdklib.network.convert;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 
 import com.google.gson.Gson;
@@ -21,7 +22,7 @@ public class GsonResponseConverter<T> implements Converter {
     /**
      * String targets return the raw body text; other types are parsed from JSON.
      */
-    public T convertBody(ResponseBody value) {
+    public T convertBody(ResponseBody value) throws IOException {
         if (type == String.class) {
             return (T) value.string();
         } else {
@@ -31,7 +32,7 @@ public class GsonResponseConverter<T> implements Converter {
     }
 
     @Override
-    public Object convert(Object value) {
+    public Object convert(Object value) throws IOException {
         return convertBody((ResponseBody) value);
     }
 }

@@ -1,0 +1,7 @@
+package weltatra.superniu.android.niusdklib.util;
+
+/**
+ * Network state: that of the sdk's NetworkUtils.
+ */
+public class NetworkUtils extends weltatra.superniu.android.sdk.util.NetworkUtils {
+}
