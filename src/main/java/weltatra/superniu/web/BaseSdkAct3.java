@@ -788,6 +788,10 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
                 params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
             this.getWindow().setAttributes(params);
+
+        if (isOpenScreenShotListen && screenShotListenManager == null) {
+            screenShotListenManager = new ScreenShotListenManager(this);
+        }
     }
     @Override
     protected void onNewIntent(Intent intent) {
@@ -946,6 +950,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
                     }
                     getLoginView().setTag(state);
                 ((Button) getLoginView()).setText("登录");
+                return;
             } else if (state == 2) {
                 getLoginView().setVisibility(View.VISIBLE);
                 if (!(getLoginView() instanceof Button)) {
@@ -953,6 +958,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
                 }
                 getLoginView().setTag(state);
                 ((Button) getLoginView()).setText("游戏加载中,请稍后");
+                return;
             } else if (state == 3) {
                 if (getLoginView() instanceof Button) {
                     getLoginView().setTag(state);
