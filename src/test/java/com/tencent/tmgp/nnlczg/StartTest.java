@@ -57,4 +57,33 @@ public class StartTest {
         }
         assertEquals(game.getString(R.string.game_url), shadowOf(page).getLastLoadedUrl());
     }
+
+    @Test
+    public void sdkLoginFromThePageAnswersSdkLoginResult() throws Exception {
+        Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5d41402abc4b2a76");
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("com.tencent.tmgp.nnlczg", 0)
+                .edit().putBoolean("_xieyi", true).commit();
+        DemoH5GameMainAct game = Robolectric.buildActivity(DemoH5GameMainAct.class).setup().get();
+        WebView page = systemWebView(game.findViewById(R.id.game_web));
+        waitForUrl(page, "http://127.0.0.1:18080/game.html");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        Object bridge = shadowOf(page).getJavascriptInterface("nngame_obj");
+        bridge.getClass().getMethod("sdkLogin").invoke(bridge);
+        waitForUrl(page, "javascript:sdkLoginResult('1'");
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("10086001"));
+    }
+
+    private static void waitForUrl(WebView page, String prefix) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            String url = shadowOf(page).getLastLoadedUrl();
+            if (url != null && url.startsWith(prefix)) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(prefix, shadowOf(page).getLastLoadedUrl());
+    }
 }
