@@ -5,7 +5,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
 
 import com.ixtalor.sdk.open.api.OnAntiAddictionCallbacks;
 import com.ixtalor.sdk.open.api.OnAuthCallbacks;
@@ -20,6 +25,8 @@ import com.ixtalor.sdk.open.data.AuthResult;
 import com.ixtalor.sdk.open.data.OrderBody;
 import com.ixtalor.sdk.open.data.Option;
 import com.ixtalor.sdk.open.data.RoleBody;
+import com.ixtalor.sdk.ui.webmenu.WebViewMenuFragment;
+import com.ixtalor.sdk.ui.webmenu.js.MenuWebChromeClient;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -30,8 +37,9 @@ import java.util.Properties;
 import java.util.UUID;
 
 /**
- * The channel account comes from the app's asset xtsdk_config.properties (uid, nickname, id_card). Recharge
+ * The channel account comes from the app's asset xtsdk_config.properties (uid, nickname, id_card, menu_url). Recharge
  * answers unpaid. The callbacks the adapters register are kept, so that they can be fired as the service would.
+ * The float window is a plain button on the game screen; a tap opens the channel menu on menu_url.
  */
 public class XTSDKApi {
     private static final String TAG = "XTSDKApi";
@@ -45,7 +53,8 @@ public class XTSDKApi {
     private String loggedInUid;
     private String token;
     private boolean afterSwitchAutoLogin;
-    private boolean floatWindowShown;
+    private Button floatButton;
+    private WebViewMenuFragment menu;
     private OnLogoutCallbacks logoutCallbacks;
     private OnSecondAccountSwitchCallbacks secondAccountSwitchCallbacks;
     private OnAntiAddictionCallbacks antiAddictionCallbacks;
@@ -155,14 +164,73 @@ public class XTSDKApi {
     }
 
     public void showFloatWindow(boolean show) {
-        floatWindowShown = show;
+        if (show && floatButton == null) {
+            floatButton = new Button(activity);
+            floatButton.setText("菜单");
+            floatButton.setBackgroundResource(activity.getResources().getIdentifier("xt_icon_sdk_logo", "drawable", activity.getPackageName()));
+            floatButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showMenu(true);
+                }
+            });
+            activity.addContentView(floatButton, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
+        }
+        if (floatButton != null) {
+            floatButton.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
     }
 
     public boolean isFloatWindowShown() {
-        return floatWindowShown;
+        return floatButton != null && floatButton.getVisibility() == View.VISIBLE;
+    }
+
+    public void showMenu(boolean show) {
+        if (show) {
+            menu = new WebViewMenuFragment(settings.getProperty("menu_url"));
+            menu.show(activity.getFragmentManager(), "xt_menu");
+        } else if (menu != null) {
+            menu.dismissAllowingStateLoss();
+            menu = null;
+        }
+    }
+
+    public Option getOption() {
+        return option;
+    }
+
+    public String getUid() {
+        return loggedInUid;
+    }
+
+    public String getNickname() {
+        return settings.getProperty("nickname", loggedInUid);
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public boolean isAppInstalled(String packageName) {
+        try {
+            activity.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Signs in the secondary account with a new token and tells the second-account callback. */
+    public void switchSecondaryAccount(String uid) {
+        loggedInUid = uid;
+        token = UUID.randomUUID().toString();
+        if (secondAccountSwitchCallbacks != null) {
+            secondAccountSwitchCallbacks.onResult(new AuthResult(1, uid, token, getNickname(), "", ""));
+        }
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        Log.i(TAG, "onActivityResult " + requestCode + " " + resultCode);
+        MenuWebChromeClient.onActivityResult(activity, requestCode, resultCode, data);
     }
 }

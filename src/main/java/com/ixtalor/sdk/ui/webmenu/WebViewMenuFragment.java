@@ -141,7 +141,7 @@ public class WebViewMenuFragment extends BaseDialogFragment {
         webSettings.setUserAgentString(userAgentString);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
-        String cacheDirPath = view.getContext().getFilesDir().getAbsolutePath() + "cache/";
+        String cacheDirPath = view.getContext().getFilesDir().getAbsolutePath() + "/cache/";
         //设置缓存路径
         webSettings.setAppCachePath(cacheDirPath);
         webSettings.setAppCacheEnabled(true);

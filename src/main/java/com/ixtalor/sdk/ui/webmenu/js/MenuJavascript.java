@@ -297,7 +297,7 @@ public class MenuJavascript {
         AccountManager.with().save(account, account.getUsername(), AuthType.APP_AUTH, new Callback.Callable<Boolean>() {
             @Override
             public void call(Boolean isSaveCompleted) {
-                if (!isSaveCompleted) {
+                if (isSaveCompleted) {
                     LogHelper.d("修改安全密码成功");
                 } else {
                     LogHelper.d("修改安全密码失败");
