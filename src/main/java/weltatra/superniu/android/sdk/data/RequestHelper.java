@@ -336,6 +336,7 @@ public class RequestHelper {
                     ChannelHelper.getInstance().enterGame();
                 }
             });
+            return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -73,4 +73,54 @@ class SdkJobs implements NiuSuperSDKListener {
         order.setPayExpandData("ext");
         return order;
     }
+
+    /**
+     * Starts the stand-in SDK server with these settings changed (JSON members) on its own port, and points the SDK's
+     * base URLs at it. Returns the file it logs each request to.
+     */
+    static java.io.File server(String changes, int port) throws Exception {
+        org.json.JSONObject settings = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/sdk-server/settings.json")), "UTF-8"));
+        org.json.JSONObject more = new org.json.JSONObject(changes);
+        for (java.util.Iterator<String> keys = more.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            settings.put(key, more.get(key));
+        }
+        settings.put("port", port);
+        java.io.File dir = java.nio.file.Files.createTempDirectory("sdk-server").toFile();
+        java.io.File file = new java.io.File(dir, "settings.json");
+        java.nio.file.Files.write(file.toPath(), settings.toString().getBytes("UTF-8"));
+        java.io.File log = new java.io.File(dir, "requests.log");
+        ProcessBuilder builder = new ProcessBuilder("python3", "stubs/sdk-server/server.py", log.getPath());
+        builder.environment().put("SDK_SERVER_SETTINGS", file.getPath());
+        final Process process = builder.inheritIO().start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            try (java.net.Socket socket = new java.net.Socket("127.0.0.1", port)) {
+                break;
+            } catch (java.io.IOException e) {
+                Thread.sleep(100);
+            }
+        }
+        String base = "http://127.0.0.1:" + port;
+        weltatra.superniu.android.niusdklib.config.ApiUrls.getInstance().setLoginBaseUrl(base);
+        weltatra.superniu.android.niusdklib.config.ApiUrls.getInstance().setSuperBaseUrl(base);
+        weltatra.superniu.android.niusdklib.config.ApiUrls.getInstance().setCommonBaseUrl(base);
+        return log;
+    }
+
+    /** The requests the server has logged for a path, as JSON. */
+    static List<org.json.JSONObject> requests(java.io.File log, String path) throws Exception {
+        List<org.json.JSONObject> found = new ArrayList<>();
+        if (log.exists()) {
+            for (String line : java.nio.file.Files.readAllLines(log.toPath(), java.nio.charset.StandardCharsets.UTF_8)) {
+                org.json.JSONObject request = new org.json.JSONObject(line);
+                if (path.equals(request.getString("path"))) {
+                    found.add(request);
+                }
+            }
+        }
+        return found;
+    }
 }
