@@ -12,7 +12,9 @@ import android.os.Looper;
 import weltatra.superniu.android.sdk.activity.NiuSuperLoginAct;
 import weltatra.superniu.android.sdk.activity.NiuSuperVoucherActivity;
 import weltatra.superniu.android.sdk.config.SdkConfig;
+import weltatra.superniu.android.sdk.config.ServerUrls;
 import weltatra.superniu.android.sdk.floatpermission.FloatWindowManager;
+import weltatra.superniu.android.sdk.util.PayloadUtils;
 import weltatra.superniu.android.sdk.util.channelhelper.ChannelHelper;
 import weltatra.superniu.android.sdk.network.RequestHelper;
 import weltatra.superniu.android.sdk.open.NiuSuperPayParams;
@@ -63,6 +65,10 @@ public class NiuSuperSDKHelper {
         SdkConfig.getInstance().setSessionId(appName);
         SdkConfig.getInstance().setChannel("nnsuper");
         SdkConfig.getInstance().setCpEnabled(true);
+        // Base URLs from the manifest's meta-data, read as ChannelManager reads them.
+        ServerUrls.getInstance().setSdkUrl(PayloadUtils.parsePayload("0", 0, UiUtils.getSdkChannel(context)));
+        ServerUrls.getInstance().setSdkrUrl(PayloadUtils.parsePayload("0", 0, UiUtils.getSdkChannelRaw(context)));
+        ServerUrls.getInstance().setInsUrl(PayloadUtils.parsePayload("0", 0, UiUtils.getInsChannel(context)));
 
         RequestHelper.checkUpdate(context);
     }

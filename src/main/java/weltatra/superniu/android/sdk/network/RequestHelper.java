@@ -177,6 +177,7 @@ public class RequestHelper {
             new GetRequest(ServerUrls.getInstance().getVersionUrl(), RequestParams.getSign(), callback);
         } else {
             SdkLogger.logInfo("checkUpdateVersion", "失败2");
+            NiuSuperHelperProvider.getHelper().enterGame();
         }
 
     }
