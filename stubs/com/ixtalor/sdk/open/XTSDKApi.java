@@ -72,6 +72,7 @@ public class XTSDKApi {
     public void register(Activity activity, Option option, OnInitCallbacks callbacks) {
         this.activity = activity;
         this.option = option;
+        floatButton = null;
         settings.clear();
         try (InputStream in = activity.getAssets().open("xtsdk_config.properties")) {
             settings.load(new InputStreamReader(in, "UTF-8"));

@@ -235,7 +235,7 @@ public class GameScreenTest {
 
     /** The gallery, as far as the screenshot watcher reads it: the newest image. */
     public static class Gallery extends ContentProvider {
-        static String newest;
+        public static String newest;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
