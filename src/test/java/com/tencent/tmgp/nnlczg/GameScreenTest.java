@@ -68,18 +68,6 @@ public class GameScreenTest {
         return StartTest.systemWebView(game.findViewById(R.id.game_web));
     }
 
-    static void waitForUrl(WebView page, String prefix) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            String url = shadowOf(page).getLastLoadedUrl();
-            if (url != null && url.startsWith(prefix)) {
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertEquals(prefix, shadowOf(page).getLastLoadedUrl());
-    }
-
     static Object bridge(DemoH5GameMainAct game) {
         return shadowOf(page(game)).getJavascriptInterface("nngame_obj");
     }
@@ -97,7 +85,7 @@ public class GameScreenTest {
 
     static DemoH5GameMainAct startGame() {
         DemoH5GameMainAct game = Robolectric.buildActivity(DemoH5GameMainAct.class).setup().get();
-        waitForUrl(page(game), GAME);
+        StartTest.waitForUrl(page(game), GAME);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return game;
     }
@@ -139,7 +127,7 @@ public class GameScreenTest {
     public void roleReportPayAndLogoutFromThePage() throws Exception {
         DemoH5GameMainAct game = startGame();
         call(game, "sdkLogin");
-        waitForUrl(page(game), "javascript:sdkLoginResult('1'");
+        StartTest.waitForUrl(page(game), "javascript:sdkLoginResult('1'");
 
         call(game, "sdkRoleInfo", "r9", "knight", "0", "9", "east");
         waitFor(() -> "knight".equals(CheckGameRoleInfo.getGameRoleName()));
@@ -148,10 +136,10 @@ public class GameScreenTest {
         waitFor(() -> "12".equals(CheckGameRoleInfo.getGameRoleLevel()));
 
         call(game, "sdkPay", "g100", "cp-9", 6, 1, "x", "ext", 1, "元宝", "60元宝");
-        waitForUrl(page(game), "javascript:sdkPayResult('failure'");
+        StartTest.waitForUrl(page(game), "javascript:sdkPayResult('failure'");
 
         call(game, "sdkLogout");
-        waitForUrl(page(game), GAME);
+        StartTest.waitForUrl(page(game), GAME);
         assertFalse(weltatra.superniu.android.sdk.open.WeltatraSuper.getInstance().isLogined());
     }
 
@@ -193,7 +181,7 @@ public class GameScreenTest {
         assertEquals("地址为空", ShadowToast.getTextOfLatestToast());
         address.setText("http://127.0.0.1:18080/beta.html");
         dialog.findViewById(weltatra.superniu.web.R.id.btnSure).performClick();
-        waitForUrl(page(game), "http://127.0.0.1:18080/beta.html");
+        StartTest.waitForUrl(page(game), "http://127.0.0.1:18080/beta.html");
         assertEquals("http://127.0.0.1:18080/beta.html",
                 weltatra.superniu.web.utils.SpUtil.getInstance().getParam(game, "url", ""));
     }
@@ -205,7 +193,7 @@ public class GameScreenTest {
         info.metaData.putString("NIUSUPER_CHANNEL", "oppo");
         DemoH5GameMainAct game = startGame();
         call(game, "sdkLogin");
-        waitForUrl(page(game), "javascript:oppoGamecenterEnter('0'");
+        StartTest.waitForUrl(page(game), "javascript:oppoGamecenterEnter('0'");
         String[] parts = shadowOf(page(game)).getLastLoadedUrl().split("','");
         String uid = parts[3];
         String ts = parts[4];

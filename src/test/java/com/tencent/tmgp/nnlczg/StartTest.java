@@ -75,7 +75,7 @@ public class StartTest {
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("10086001"));
     }
 
-    private static void waitForUrl(WebView page, String prefix) {
+    static void waitForUrl(WebView page, String prefix) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             String url = shadowOf(page).getLastLoadedUrl();
