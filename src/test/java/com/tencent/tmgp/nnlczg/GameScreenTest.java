@@ -262,6 +262,29 @@ public class GameScreenTest {
         }
     }
 
+    @Test
+    public void pageCallsForHeadInfoConsentPoliciesAndLogs() throws Exception {
+        DemoH5GameMainAct game = startGame();
+        Object bridge = bridge(game);
+        String head = (String) bridge.getClass().getMethod("getNetHeadInfo").invoke(bridge);
+        assertEquals(weltatra.superniu.android.sdk.open.WeltatraSuper.getInstance().getNetHeadInfo(), head);
+        assertTrue(head.startsWith("0"));
+
+        game.getSharedPreferences(game.getPackageName(), 0).edit().putBoolean("_xieyi", false).commit();
+        call(game, "onUserAgree", "1");
+        waitFor(() -> game.getSharedPreferences(game.getPackageName(), 0).getBoolean("_xieyi", false));
+
+        call(game, "showUserAgree");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof weltatra.superniu.android.niusdklib.dialog.WebDialog);
+        WebView agreement = ShadowDialog.getLatestDialog().findViewById(game.getResources().getIdentifier("niu_web", "id", game.getPackageName()));
+        assertTrue(shadowOf(agreement).getLastLoadedUrl().startsWith("http://127.0.0.1:18080/agreement.html?name="));
+
+        org.robolectric.shadows.ShadowLog.clear();
+        call(game, "sendLog", "stack of the page");
+        waitFor(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("CrashReport").stream()
+                .anyMatch(l -> l.throwable != null && l.throwable.getMessage().contains("stack of the page")));
+    }
+
     static void waitFor(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {

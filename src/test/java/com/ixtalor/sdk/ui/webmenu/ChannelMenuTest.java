@@ -143,6 +143,11 @@ public class ChannelMenuTest {
         assertFalse(js.showJiasuqi());
         assertEquals(0, js.getJiaSuNumber());
 
+        assertTrue(js.startApp("pay", "7"));
+        assertEquals("xt3011://app/pay?value=7", shadowOf(game).getNextStartedActivity().getData().toString());
+        js.setPassword();
+        assertEquals(1, com.ixtalor.sdk.ui.data.db.AccountManager.with().getAccount().getHasPassword());
+
         assertTrue(js.copy("invite-42"));
         shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -139,4 +139,50 @@ public class ChannelChainTest {
         c.add(java.util.Calendar.DAY_OF_MONTH, 1);
         assertEquals(19, adapter.getAgeFromIdCard("110101" + day.format(c.getTime()) + "1234"));
     }
+
+    @Test
+    public void initAndLoginFailuresReachTheGame() throws Exception {
+        Activity activity = start();
+        Field values = com.quicksdk.utility.AppConfig.class.getDeclaredField("values");
+        values.setAccessible(true);
+        java.util.Properties config = (java.util.Properties) values.get(com.quicksdk.utility.AppConfig.getInstance());
+        String debug = (String) config.remove("channel_debug");
+        SdkJobs jobs = new SdkJobs();
+        try {
+            WeltatraSuper.getInstance().init(activity, 1001, SdkJobs.APP_KEY, 1, jobs);
+            SdkJobs.waitFor(() -> jobs.codes.contains(66173006));
+            assertTrue(jobs.codes.contains(66173006));
+        } finally {
+            config.setProperty("channel_debug", debug);
+        }
+
+        SdkJobs ok = SdkJobs.init(activity);
+        Field settings = XTSDKApi.class.getDeclaredField("settings");
+        settings.setAccessible(true);
+        java.util.Properties account = (java.util.Properties) settings.get(XTSDKApi.with());
+        String uid = (String) account.remove("uid");
+        try {
+            WeltatraSuper.getInstance().login(activity);
+            SdkJobs.waitFor(() -> ok.codes.contains(66173009));
+            assertTrue(ok.codes.contains(66173009));
+            assertFalse(WeltatraSuper.getInstance().isLogined());
+        } finally {
+            account.setProperty("uid", uid);
+        }
+    }
+
+    @Test
+    public void payWithoutAnOrderAndSecondAccountSignOut() {
+        Activity activity = start();
+        SdkJobs jobs = SdkJobs.init(activity);
+        WeltatraSuper.getInstance().login(activity);
+        SdkJobs.waitFor(() -> jobs.codes.contains(66173000));
+        com.quicksdk.apiadapter.game3011.PayAdapter.getInstance().pay(activity, "q1", "", null, new com.quicksdk.entity.GameRoleInfo());
+        assertEquals(Integer.valueOf(66173013), jobs.codes.get(jobs.codes.size() - 1));
+        assertTrue(jobs.messages.get(jobs.messages.size() - 1).contains("没有订单信息"));
+
+        XTSDKApi.with().getSecondAccountSwitchCallbacks().onResult(new AuthResult(2, "10086001", "", "", "", ""));
+        SdkJobs.waitFor(() -> jobs.codes.contains(66173001));
+        assertTrue(jobs.codes.contains(66173001));
+    }
 }
