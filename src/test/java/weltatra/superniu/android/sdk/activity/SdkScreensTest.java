@@ -154,6 +154,22 @@ public class SdkScreensTest {
         assertNotNull(ball);
         long t = SystemClock.uptimeMillis();
         ball.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        assertEquals(95, ball.getmParams().x);
+        ball.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 300, 0));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            try {
+                Thread.sleep(16);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        int edge = ball.dp2px(15);
+        assertTrue("x=" + ball.getmParams().x, ball.getmParams().x >= edge && ball.getmParams().x <= edge + 20);
+        assertEquals(295, ball.getmParams().y);
+        t = SystemClock.uptimeMillis();
+        ball.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         ball.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         Intent menuIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NiuSuperMenuAct.class.getName(), menuIntent.getComponent().getClassName());
