@@ -89,6 +89,24 @@ public class SdkScreensTest {
     }
 
     @Test
+    public void otherHelperOpensItsLoginPayAndExitScreens() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NiuSuperSDKHelper helper = NiuSuperSDKHelper.getInstance();
+        helper.init(activity, 1001, "nnlczg0123456789", 1001, game);
+        helper.startLogin(activity);
+        assertEquals(NiuSuperLoginAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        helper.pay(activity, order(), true, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NiuSuperVoucherActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("g100", ((NiuSuperPayParams) pay.getSerializableExtra("VOUCHER_ORDER_DATA")).getGoodCode());
+        helper.logoutIfLoggedIn(activity);
+        assertEquals("未登录！", ShadowToast.getTextOfLatestToast());
+        helper.onBackPressed(activity);
+        assertEquals("您确定要退出游戏吗？", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    @Test
     public void noticeDialogShowsTheNoticeAndClosingGoesOn() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NiuSuperSDKHelper.getInstance().setListener(game);
