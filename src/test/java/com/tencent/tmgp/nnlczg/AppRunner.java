@@ -56,6 +56,7 @@ public class AppRunner {
 
     private int dialogs;
     private int toasts;
+    private Activity current;
 
     @Test
     public void run() throws Exception {
@@ -71,6 +72,7 @@ public class AppRunner {
         }
         DemoH5GameMainAct game = Robolectric.buildActivity(DemoH5GameMainAct.class, next).setup().get();
         screen(game);
+        current = game;
         step(1500);
         WebView page = StartTest.systemWebView(game.findViewById(R.id.game_web));
         if (shadowOf(page).getLastLoadedUrl() != null) {
@@ -152,6 +154,11 @@ public class AppRunner {
             List<String> texts = new ArrayList<>();
             texts(dialog.getWindow().getDecorView(), texts);
             System.out.println("[dialog] " + String.join(" | ", texts));
+        }
+        Intent opened = current == null ? null : shadowOf(current).getNextStartedActivity();
+        if (opened != null) {
+            System.out.println("[screen] opens " + (opened.getComponent() != null
+                    ? opened.getComponent().getShortClassName() : opened.getAction() + " " + opened.getData()));
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
