@@ -15,7 +15,6 @@ from urllib.parse import urlparse, parse_qsl
 HERE = os.path.dirname(os.path.abspath(__file__))
 SETTINGS = json.load(open(os.environ.get("SDK_SERVER_SETTINGS", os.path.join(HERE, "settings.json")), encoding="utf-8"))
 LOG = sys.argv[1] if len(sys.argv) > 1 else "sdk-server.log"
-tokens = {}
 
 
 def md5(text):
@@ -68,8 +67,7 @@ def answer(path, query, form, user):
         if password is None or b64decode(form.get("password", "")) != md5(password):
             return {"result": 0, "desc": "账号或密码错误"}
         token, stamp = uuid.uuid4().hex, str(int(time.time()))
-        tokens[token] = account
-        userid = str(abs(hash(account)) % 10 ** 8)
+        userid = str(int(md5(account)[:8], 16) % 10 ** 8)
         return {"result": 1, "desc": "登录成功", "status": "1", "userid": userid, "login_name": account,
                 "token": token, "timestamp": stamp, "sign": md5(userid + token + stamp + key)}
     return None

@@ -4,6 +4,7 @@ package com.quicksdk.net;
 import android.app.Activity;
 
 import com.ixtalor.sdk.open.XTSDKApi;
+import com.quicksdk.apiadapter.game3011.ExtendAdapter;
 import com.quicksdk.entity.UserInfo;
 import com.quicksdk.notifier.LoginNotifier;
 
@@ -28,7 +29,8 @@ public class Connect {
         checked.setUID(userInfo.getUID());
         checked.setUserName(userInfo.getUserName());
         checked.setToken(userInfo.getToken());
-        int age = channel.getUserAge();
+        String idCard = channel.getIdCard();
+        int age = idCard.length() < 14 ? 0 : ExtendAdapter.getInstance().getAgeFromIdCard(idCard);
         checked.setRealName(age > 0 ? "1" : "0");
         checked.setExtra(String.valueOf(age));
         checked.setAge(age >= 18 ? "18" : "0");

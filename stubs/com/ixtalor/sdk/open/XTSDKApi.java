@@ -30,9 +30,6 @@ import com.ixtalor.sdk.ui.webmenu.js.MenuWebChromeClient;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.Properties;
 import java.util.UUID;
 
@@ -113,14 +110,8 @@ public class XTSDKApi {
         return uid != null && uid.equals(loggedInUid) && token != null && token.equals(this.token);
     }
 
-    /** Full years since the birth date in the account's id card; 0 without one. */
-    public int getUserAge() {
-        String idCard = settings.getProperty("id_card", "");
-        if (idCard.length() < 14) {
-            return 0;
-        }
-        int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
-        return (today - Integer.parseInt(idCard.substring(6, 14))) / 10000;
+    public String getIdCard() {
+        return settings.getProperty("id_card", "");
     }
 
     public void logout() {
