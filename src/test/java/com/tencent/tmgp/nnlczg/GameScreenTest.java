@@ -17,8 +17,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.provider.Settings;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -41,7 +39,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import weltatra.superniu.android.niusdklib.config.SdkSettings;
+import weltatra.superniu.android.sdk.open.SdkJobs;
 import weltatra.superniu.android.sdk.util.UrlCodec;
 
 /** The game screen's jobs, as the page and the user drive them. */
@@ -59,9 +57,7 @@ public class GameScreenTest {
 
     @Before
     public void agreedDevice() {
-        SdkSettings.restoreState();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5d41402abc4b2a76");
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.tencent.tmgp.nnlczg", 0).edit().putBoolean("_xieyi", true).commit();
+        SdkJobs.agreedDevice();
     }
 
     static WebView page(DemoH5GameMainAct game) {
@@ -130,10 +126,10 @@ public class GameScreenTest {
         StartTest.waitForUrl(page(game), "javascript:sdkLoginResult('1'");
 
         call(game, "sdkRoleInfo", "r9", "knight", "0", "9", "east");
-        waitFor(() -> "knight".equals(CheckGameRoleInfo.getGameRoleName()));
+        SdkJobs.await(() -> "knight".equals(CheckGameRoleInfo.getGameRoleName()));
         assertEquals("0", CheckGameRoleInfo.getGameRoleLevel());
         call(game, "sdkRoleInfo", "r9", "knight", "12", "9", "east", "5");
-        waitFor(() -> "12".equals(CheckGameRoleInfo.getGameRoleLevel()));
+        SdkJobs.await(() -> "12".equals(CheckGameRoleInfo.getGameRoleLevel()));
 
         call(game, "sdkPay", "g100", "cp-9", 6, 1, "x", "ext", 1, "元宝", "60元宝");
         StartTest.waitForUrl(page(game), "javascript:sdkPayResult('failure'");
@@ -172,7 +168,7 @@ public class GameScreenTest {
     @Test
     public void testModeAsksForTheGameAddress() {
         TestModeGame game = Robolectric.buildActivity(TestModeGame.class).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof weltatra.superniu.web.dialog.TestUrlDialog);
+        SdkJobs.await(() -> ShadowDialog.getLatestDialog() instanceof weltatra.superniu.web.dialog.TestUrlDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText address = dialog.findViewById(weltatra.superniu.web.R.id.edtTestUrl);
         assertEquals(GAME, address.getText().toString());
@@ -272,24 +268,17 @@ public class GameScreenTest {
 
         game.getSharedPreferences(game.getPackageName(), 0).edit().putBoolean("_xieyi", false).commit();
         call(game, "onUserAgree", "1");
-        waitFor(() -> game.getSharedPreferences(game.getPackageName(), 0).getBoolean("_xieyi", false));
+        SdkJobs.await(() -> game.getSharedPreferences(game.getPackageName(), 0).getBoolean("_xieyi", false));
 
         call(game, "showUserAgree");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof weltatra.superniu.android.niusdklib.dialog.WebDialog);
+        SdkJobs.await(() -> ShadowDialog.getLatestDialog() instanceof weltatra.superniu.android.niusdklib.dialog.WebDialog);
         WebView agreement = ShadowDialog.getLatestDialog().findViewById(game.getResources().getIdentifier("niu_web", "id", game.getPackageName()));
         assertTrue(shadowOf(agreement).getLastLoadedUrl().startsWith("http://127.0.0.1:18080/agreement.html?name="));
 
         org.robolectric.shadows.ShadowLog.clear();
         call(game, "sendLog", "stack of the page");
-        waitFor(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("CrashReport").stream()
+        SdkJobs.await(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("CrashReport").stream()
                 .anyMatch(l -> l.throwable != null && l.throwable.getMessage().contains("stack of the page")));
     }
 
-    static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -17,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+
+import weltatra.superniu.android.sdk.open.SdkJobs;
 
 /** The start: splash → permissions → game screen → SDK init → the game page loads. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,24 +47,17 @@ public class StartTest {
         assertEquals(DemoH5GameMainAct.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        splash.getSharedPreferences(splash.getPackageName(), 0).edit().putBoolean("_xieyi", true).commit();
-        Settings.Secure.putString(splash.getContentResolver(), Settings.Secure.ANDROID_ID, "5d41402abc4b2a76");
+        SdkJobs.agreedDevice();
         DemoH5GameMainAct game = Robolectric.buildActivity(DemoH5GameMainAct.class, next).setup().get();
         WebView page = systemWebView(game.findViewById(R.id.game_web));
         assertNotNull(page);
-        long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(page).getLastLoadedUrl() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        SdkJobs.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals(game.getString(R.string.game_url), shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
     public void sdkLoginFromThePageAnswersSdkLoginResult() throws Exception {
-        Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "5d41402abc4b2a76");
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("com.tencent.tmgp.nnlczg", 0)
-                .edit().putBoolean("_xieyi", true).commit();
+        SdkJobs.agreedDevice();
         DemoH5GameMainAct game = Robolectric.buildActivity(DemoH5GameMainAct.class).setup().get();
         WebView page = systemWebView(game.findViewById(R.id.game_web));
         waitForUrl(page, "http://127.0.0.1:18080/game.html");
@@ -76,14 +70,10 @@ public class StartTest {
     }
 
     static void waitForUrl(WebView page, String prefix) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            String url = shadowOf(page).getLastLoadedUrl();
-            if (url != null && url.startsWith(prefix)) {
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        SdkJobs.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().startsWith(prefix));
+        String url = shadowOf(page).getLastLoadedUrl();
+        if (url == null || !url.startsWith(prefix)) {
+            assertEquals(prefix, url);
         }
-        assertEquals(prefix, shadowOf(page).getLastLoadedUrl());
     }
 }

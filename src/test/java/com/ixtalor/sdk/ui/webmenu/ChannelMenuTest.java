@@ -13,9 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.provider.Settings;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,7 +25,6 @@ import android.widget.Button;
 import com.ixtalor.sdk.core.util.LogHelper;
 import com.ixtalor.sdk.open.XTSDKApi;
 import com.ixtalor.sdk.ui.webmenu.js.MenuJavascript;
-import com.ixtalor.sdk.ui.webmenu.js.MenuWebChromeClient;
 import com.ixtalor.sdk.ui.webmenu.utils.MediaCompatTools;
 
 import org.json.JSONObject;
@@ -37,16 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import weltatra.superniu.android.niusdklib.config.SdkSettings;
+import weltatra.superniu.android.sdk.open.SdkJobs;
 import weltatra.superniu.android.sdk.open.WeltatraSuper;
 
 /** The channel SDK's menu: the float button, the menu page, its commands and its file chooser. */
@@ -57,22 +51,11 @@ public class ChannelMenuTest {
 
     @Before
     public void loggedIn() {
-        SdkSettings.restoreState();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5d41402abc4b2a76");
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.tencent.tmgp.nnlczg", 0).edit().putBoolean("_xieyi", true).commit();
+        SdkJobs.agreedDevice();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         WeltatraSuper.getInstance().init(game, 1001, "nnlczg0123456789", 1, (code, bundle) -> codes.add(code));
         WeltatraSuper.getInstance().login(game);
-        waitFor(() -> codes.contains(66173000));
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            SystemClock.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+        SdkJobs.await(() -> codes.contains(66173000));
     }
 
     private WebViewMenuFragment openMenu() {
@@ -180,13 +163,13 @@ public class ChannelMenuTest {
         assertEquals("下线", ShadowToast.getTextOfLatestToast());
         AlertDialog expired = (AlertDialog) ShadowDialog.getLatestDialog();
         expired.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> codes.contains(66173001));
+        SdkJobs.await(() -> codes.contains(66173001));
 
         codes.clear();
         WeltatraSuper.getInstance().login(game);
-        waitFor(() -> codes.contains(66173000));
+        SdkJobs.await(() -> codes.contains(66173000));
         js.switchAccount();
-        waitFor(() -> codes.contains(66173001));
+        SdkJobs.await(() -> codes.contains(66173001));
     }
 
     @Test

@@ -44,6 +44,7 @@ import weltatra.superniu.android.sdk.jslocalobj.NiuSuperPaymentInJavascriptLocal
 import weltatra.superniu.android.sdk.notice.NoticeDialog;
 import weltatra.superniu.android.sdk.open.NiuSuperPayParams;
 import weltatra.superniu.android.sdk.open.NiuSuperSDKListener;
+import weltatra.superniu.android.sdk.open.SdkJobs;
 import weltatra.superniu.android.sdk.open.WeltatraSuper;
 
 /** The SDK's own screens and the other helper (NiuSuperSDKHelper). */
@@ -54,18 +55,7 @@ public class SdkScreensTest {
 
     @Before
     public void device() {
-        SdkSettings.restoreState();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5d41402abc4b2a76");
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.tencent.tmgp.nnlczg", 0).edit().putBoolean("_xieyi", true).commit();
-    }
-
-    private void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            SystemClock.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+        SdkJobs.agreedDevice();
     }
 
     private static int id(String name) {
@@ -76,7 +66,7 @@ public class SdkScreensTest {
     private Activity initGame() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         WeltatraSuper.getInstance().init(activity, 1001, "nnlczg0123456789", 1, game);
-        waitFor(() -> codes.contains(66173005));
+        SdkJobs.await(() -> codes.contains(66173005));
         return activity;
     }
 
@@ -84,7 +74,7 @@ public class SdkScreensTest {
     public void otherHelperInitChecksTheVersionOnTheServerThenInitSucceeds() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NiuSuperSDKHelper.getInstance().init(activity, 1001, "nnlczg0123456789", 1001, game);
-        waitFor(() -> codes.contains(66173005));
+        SdkJobs.await(() -> codes.contains(66173005));
         assertEquals("http://127.0.0.1:18080/s_version.php", weltatra.superniu.android.sdk.config.ServerUrls.getInstance().getVersionUrl());
     }
 
@@ -137,10 +127,10 @@ public class SdkScreensTest {
         assertEquals("密码长度不正确", ShadowToast.getTextOfLatestToast());
         password.setText("654321");
         button.performClick();
-        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        SdkJobs.await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         password.setText("123456");
         button.performClick();
-        waitFor(() -> codes.contains(66173000));
+        SdkJobs.await(() -> codes.contains(66173000));
         assertTrue(login.isFinishing());
         assertEquals("tester", SdkSettings.getInstance().getRoleId());
     }
@@ -149,7 +139,7 @@ public class SdkScreensTest {
     public void floatWindowAsksForPermissionThenOpensTheMenu() {
         Activity activity = initGame();
         WeltatraSuper.getInstance().login(activity);
-        waitFor(() -> codes.contains(66173000));
+        SdkJobs.await(() -> codes.contains(66173000));
         FloatWindowManager.getInstance().showWindow(activity);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("您的手机没有授予悬浮窗权限，请开启后再试",
@@ -200,7 +190,7 @@ public class SdkScreensTest {
 
         NiuSuperMenuAct again = Robolectric.buildActivity(NiuSuperMenuAct.class).setup().get();
         again.findViewById(id("niusuper_act_logout_btn")).performClick();
-        waitFor(() -> codes.contains(66173001));
+        SdkJobs.await(() -> codes.contains(66173001));
     }
 
     private static NiuSuperPayParams order() {
@@ -217,7 +207,7 @@ public class SdkScreensTest {
     public void voucherPagePaysThroughTheSecureOrderAndShowsTheResult() throws Exception {
         Activity activity = initGame();
         WeltatraSuper.getInstance().login(activity);
-        waitFor(() -> codes.contains(66173000));
+        SdkJobs.await(() -> codes.contains(66173000));
         Intent intent = new Intent(activity, NiuSuperVoucherActivity.class);
         Bundle extras = new Bundle();
         extras.putSerializable("VOUCHER_ORDER_DATA", order());
@@ -227,7 +217,7 @@ public class SdkScreensTest {
 
         Object bridge = shadowOf(page).getJavascriptInterface("");
         bridge.getClass().getMethod("onpay", String.class).invoke(bridge, "alipay");
-        waitFor(() -> voucher.isFinishing());
+        SdkJobs.await(() -> voucher.isFinishing());
         Intent result = shadowOf(voucher).getNextStartedActivity();
         assertEquals(NiuSuperVoucherResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(0, result.getIntExtra("", 3));

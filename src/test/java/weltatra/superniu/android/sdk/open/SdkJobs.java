@@ -13,7 +13,7 @@ import java.util.function.BooleanSupplier;
 import weltatra.superniu.android.niusdklib.config.SdkSettings;
 
 /** Test helper: the game's side of the SDK (its listener) and waiting for the SDK's answers. */
-class SdkJobs implements NiuSuperSDKListener {
+public class SdkJobs implements NiuSuperSDKListener {
     static final String APP_KEY = "nnlczg0123456789";
     final List<Integer> codes = new ArrayList<>();
     final List<String> messages = new ArrayList<>();
@@ -25,7 +25,7 @@ class SdkJobs implements NiuSuperSDKListener {
     }
 
     /** Runs the main looper, with real time for network answers, until the condition holds (10 s at most). */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -38,12 +38,23 @@ class SdkJobs implements NiuSuperSDKListener {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** waitFor, then the condition must hold. */
+    public static void await(BooleanSupplier condition) {
+        waitFor(condition);
+        org.junit.Assert.assertTrue(condition.getAsBoolean());
+    }
+
+    /** A device with an ANDROID_ID, whose user agreed to the privacy terms before; no user logged in. */
+    public static void agreedDevice() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        SdkSettings.restoreState();
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5d41402abc4b2a76");
+        app.getSharedPreferences(app.getPackageName(), 0).edit().putBoolean("_xieyi", true).commit();
+    }
+
     /** The game's start: SDK init as the game shell calls it, with the privacy dialog agreed before. */
     static SdkJobs init(Activity activity) {
-        SdkSettings.restoreState();
-        android.provider.Settings.Secure.putString(activity.getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "5d41402abc4b2a76");
-        activity.getSharedPreferences(activity.getPackageName(), 0).edit().putBoolean("_xieyi", true).commit();
+        agreedDevice();
         SdkJobs jobs = new SdkJobs();
         WeltatraSuper.getInstance().init(activity, 1001, APP_KEY, 1, jobs);
         waitFor(() -> jobs.codes.contains(66173005));
