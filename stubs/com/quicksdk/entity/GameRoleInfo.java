@@ -84,24 +84,12 @@ public class GameRoleInfo {
         this.partyName = partyName;
     }
 
-    public String getRoleCreateTime() {
-        return roleCreateTime;
-    }
-
     public void setRoleCreateTime(String roleCreateTime) {
         this.roleCreateTime = roleCreateTime;
     }
 
-    public String getPartyId() {
-        return partyId;
-    }
-
     public void setPartyId(String partyId) {
         this.partyId = partyId;
-    }
-
-    public String getGameRoleGender() {
-        return gameRoleGender;
     }
 
     public void setGameRoleGender(String gameRoleGender) {
@@ -116,24 +104,12 @@ public class GameRoleInfo {
         this.gameRolePower = gameRolePower;
     }
 
-    public String getPartyRoleId() {
-        return partyRoleId;
-    }
-
     public void setPartyRoleId(String partyRoleId) {
         this.partyRoleId = partyRoleId;
     }
 
-    public String getPartyRoleName() {
-        return partyRoleName;
-    }
-
     public void setPartyRoleName(String partyRoleName) {
         this.partyRoleName = partyRoleName;
-    }
-
-    public String getProfessionId() {
-        return professionId;
     }
 
     public void setProfessionId(String professionId) {
@@ -146,10 +122,6 @@ public class GameRoleInfo {
 
     public void setProfession(String profession) {
         this.profession = profession;
-    }
-
-    public String getFriendlist() {
-        return friendlist;
     }
 
     public void setFriendlist(String friendlist) {

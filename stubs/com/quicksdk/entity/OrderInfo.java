@@ -42,10 +42,6 @@ public class OrderInfo {
         this.amount = amount;
     }
 
-    public String getGoodsID() {
-        return goodsID;
-    }
-
     public void setGoodsID(String goodsID) {
         this.goodsID = goodsID;
     }

@@ -87,7 +87,6 @@ public class XTSDKApi {
     public void setOnRealNameAuthCallbacks(OnRealNameAuthCallbacks c) { realNameAuthCallbacks = c; }
     public void setOnExitGameCallbacks(OnExitGameCallbacks c) { exitGameCallbacks = c; }
 
-    public OnLogoutCallbacks getLogoutCallbacks() { return logoutCallbacks; }
     public OnSecondAccountSwitchCallbacks getSecondAccountSwitchCallbacks() { return secondAccountSwitchCallbacks; }
     public OnAntiAddictionCallbacks getAntiAddictionCallbacks() { return antiAddictionCallbacks; }
     public OnRealNameAuthCallbacks getRealNameAuthCallbacks() { return realNameAuthCallbacks; }

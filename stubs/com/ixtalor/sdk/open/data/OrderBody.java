@@ -19,10 +19,6 @@ public class OrderBody {
         this.productName = productName;
     }
 
-    public String getProductDesc() {
-        return productDesc;
-    }
-
     public void setProductDesc(String productDesc) {
         this.productDesc = productDesc;
     }
@@ -35,16 +31,8 @@ public class OrderBody {
         this.productPrice = productPrice;
     }
 
-    public String getGameServerId() {
-        return gameServerId;
-    }
-
     public void setGameServerId(String gameServerId) {
         this.gameServerId = gameServerId;
-    }
-
-    public String getGameServerName() {
-        return gameServerName;
     }
 
     public void setGameServerName(String gameServerName) {

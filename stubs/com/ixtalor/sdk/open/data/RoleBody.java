@@ -55,56 +55,28 @@ public class RoleBody {
         this.roleLevel = roleLevel;
     }
 
-    public String getRoleVipLevel() {
-        return roleVipLevel;
-    }
-
     public void setRoleVipLevel(String roleVipLevel) {
         this.roleVipLevel = roleVipLevel;
-    }
-
-    public String getRoleGold() {
-        return roleGold;
     }
 
     public void setRoleGold(String roleGold) {
         this.roleGold = roleGold;
     }
 
-    public String getRoleDiamond() {
-        return roleDiamond;
-    }
-
     public void setRoleDiamond(String roleDiamond) {
         this.roleDiamond = roleDiamond;
-    }
-
-    public String getRoleProfession() {
-        return roleProfession;
     }
 
     public void setRoleProfession(String roleProfession) {
         this.roleProfession = roleProfession;
     }
 
-    public String getReincarnationLevel() {
-        return reincarnationLevel;
-    }
-
     public void setReincarnationLevel(String reincarnationLevel) {
         this.reincarnationLevel = reincarnationLevel;
     }
 
-    public String getCombat() {
-        return combat;
-    }
-
     public void setCombat(String combat) {
         this.combat = combat;
-    }
-
-    public String getExtend() {
-        return extend;
     }
 
     public void setExtend(String extend) {
