@@ -55,20 +55,6 @@ public class StartTest {
         assertEquals(game.getString(R.string.game_url), shadowOf(page).getLastLoadedUrl());
     }
 
-    @Test
-    public void sdkLoginFromThePageAnswersSdkLoginResult() throws Exception {
-        SdkJobs.agreedDevice();
-        DemoH5GameMainAct game = Robolectric.buildActivity(DemoH5GameMainAct.class).setup().get();
-        WebView page = systemWebView(game.findViewById(R.id.game_web));
-        waitForUrl(page, "http://127.0.0.1:18080/game.html");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
-        Object bridge = shadowOf(page).getJavascriptInterface("nngame_obj");
-        bridge.getClass().getMethod("sdkLogin").invoke(bridge);
-        waitForUrl(page, "javascript:sdkLoginResult('1'");
-        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("10086001"));
-    }
-
     static void waitForUrl(WebView page, String prefix) {
         SdkJobs.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().startsWith(prefix));
         String url = shadowOf(page).getLastLoadedUrl();

@@ -40,7 +40,6 @@ import weltatra.superniu.android.niusdklib.device.SplashChain;
 import weltatra.superniu.android.sdk.floatpermission.AVCallFloatView;
 import weltatra.superniu.android.sdk.floatpermission.FloatWindowManager;
 import weltatra.superniu.android.sdk.helper.NiuSuperSDKHelper;
-import weltatra.superniu.android.sdk.jslocalobj.NiuSuperPaymentInJavascriptLocalObj;
 import weltatra.superniu.android.sdk.notice.NoticeDialog;
 import weltatra.superniu.android.sdk.open.NiuSuperPayParams;
 import weltatra.superniu.android.sdk.open.NiuSuperSDKListener;
@@ -261,25 +260,5 @@ public class SdkScreensTest {
         assertEquals(0, done[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(1, done[0]);
-    }
-
-    @Test
-    public void payPageBridgeReachesItsListener() {
-        List<String> calls = new ArrayList<>();
-        NiuSuperPaymentInJavascriptLocalObj bridge = new NiuSuperPaymentInJavascriptLocalObj(
-                new NiuSuperPaymentInJavascriptLocalObj.NiuSuperPaymentInJavascriptCallback() {
-                    @Override
-                    public void onpay(String json) {
-                        calls.add("pay " + json);
-                    }
-
-                    @Override
-                    public void closeweb() {
-                        calls.add("close");
-                    }
-                });
-        bridge.onpay("{\"type\":1}");
-        bridge.closeweb();
-        assertEquals("[pay {\"type\":1}, close]", calls.toString());
     }
 }

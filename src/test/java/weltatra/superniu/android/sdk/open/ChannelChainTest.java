@@ -3,8 +3,10 @@ package weltatra.superniu.android.sdk.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.ixtalor.sdk.open.XTSDKApi;
 import com.ixtalor.sdk.open.data.AuthResult;
@@ -122,7 +124,7 @@ public class ChannelChainTest {
         assertTrue(answer[0].optBoolean("realName"));
 
         XTSDKApi.with().getAntiAddictionCallbacks().onCallback(1);
-        SdkJobs.waitFor(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(jobs.codes.contains(66173001));
         XTSDKApi.with().getAntiAddictionCallbacks().onCallback(2);
         SdkJobs.waitFor(() -> jobs.codes.contains(66173001));
