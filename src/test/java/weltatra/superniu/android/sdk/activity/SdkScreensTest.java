@@ -84,7 +84,7 @@ public class SdkScreensTest {
         helper.init(activity, 1001, "nnlczg0123456789", 1001, game);
         helper.startLogin(activity);
         assertEquals(NiuSuperLoginAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        helper.pay(activity, order(), true, "");
+        helper.pay(activity, SdkJobs.order(), true, "");
         shadowOf(Looper.getMainLooper()).idle();
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(NiuSuperVoucherActivity.class.getName(), pay.getComponent().getClassName());
@@ -192,16 +192,6 @@ public class SdkScreensTest {
         SdkJobs.await(() -> codes.contains(66173001));
     }
 
-    private static NiuSuperPayParams order() {
-        NiuSuperPayParams order = new NiuSuperPayParams();
-        order.setGoodCode("g100");
-        order.setPayAmount(600);
-        order.setGoodCount(1);
-        order.setGoodMultiple(1);
-        order.setPayCPOrder("cp-1");
-        return order;
-    }
-
     @Test
     public void voucherPagePaysThroughTheSecureOrderAndShowsTheResult() throws Exception {
         Activity activity = initGame();
@@ -209,7 +199,7 @@ public class SdkScreensTest {
         SdkJobs.await(() -> codes.contains(66173000));
         Intent intent = new Intent(activity, NiuSuperVoucherActivity.class);
         Bundle extras = new Bundle();
-        extras.putSerializable("VOUCHER_ORDER_DATA", order());
+        extras.putSerializable("VOUCHER_ORDER_DATA", SdkJobs.order());
         intent.putExtras(extras);
         NiuSuperVoucherActivity voucher = Robolectric.buildActivity(NiuSuperVoucherActivity.class, intent).setup().get();
         WebView page = voucher.findViewById(id("niusuper_web_container"));

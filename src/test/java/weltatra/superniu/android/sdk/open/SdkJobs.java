@@ -72,7 +72,7 @@ public class SdkJobs implements NiuSuperSDKListener {
         return role;
     }
 
-    static NiuSuperPayParams order() {
+    public static NiuSuperPayParams order() {
         NiuSuperPayParams order = new NiuSuperPayParams();
         order.setGoodCode("g100");
         order.setPayAmount(600);
