@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.obtadex.activity.permission.PermissionCallback;
 import com.obtadex.activity.permission.PermissionRequester;
+import com.obtadex.activity.permission.PermissionUtils;
 import com.quicksdk.QuickSdkSplashActivity;
 
 /**
@@ -32,7 +33,7 @@ public abstract class QuickSplashActivity extends QuickSdkSplashActivity impleme
     }
 
     /**
-     * Subclasses decide what happens once all requested permissions are granted.
+     * Subclasses decide what happens once all requested permissions are granted, or one is refused for good.
      */
     public abstract void onFinish();
 
@@ -65,10 +66,18 @@ public abstract class QuickSplashActivity extends QuickSdkSplashActivity impleme
         onFinish();
     }
     /**
-     * Asks again for whatever is still denied, so repeated refusals keep reopening the dialog.
+     * Asks again for whatever is still denied, so repeated refusals keep reopening the dialog. A
+     * permission refused for good (the system no longer asks) is not asked again: the splash goes on.
      */
     @Override
     public void requestPermissionsFail() {
+        String[] denied = PermissionUtils.getDeniedPermissions(this, getPermissions());
+        for (String permission : denied == null ? new String[0] : denied) {
+            if (!shouldShowRequestPermissionRationale(permission)) {
+                onFinish();
+                return;
+            }
+        }
         permissionRequester.requestPermissions();
     }
 

@@ -13,6 +13,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -308,6 +309,14 @@ public abstract class BaseSdkAct extends Activity implements PermissionCallback 
         }
     }
 
+    // 转义单引号和反斜杠，使值能安全放入JS单引号字符串
+    private static String escapeJs(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("'", "\\'");
+    }
+
     /**
      * 处理登录结果
      */
@@ -355,9 +364,9 @@ public abstract class BaseSdkAct extends Activity implements PermissionCallback 
             // Example: with loginType 2 the call carries ten arguments, ending in channelId from
             // getChannel2 and the app id; otherwise it carries eight, ending in the SDK channel.
             if (loginType == 2) {
-                js = String.format("javascript:sdkLoginResult('%s','%s','%s','%s','%s','%s','%s','%s','%s','%s')", isSuc, isMsg, userId, userToken, nickName, idTag, age, channel, channelId, getAppInfo().getAppId());
+                js = String.format("javascript:sdkLoginResult('%s','%s','%s','%s','%s','%s','%s','%s','%s','%s')", isSuc, isMsg, userId, userToken, escapeJs(nickName), idTag, age, channel, channelId, getAppInfo().getAppId());
             } else {
-                js = String.format("javascript:sdkLoginResult('%s','%s','%s','%s','%s','%s','%s','%s')", isSuc, isMsg, userId, userToken, nickName, idTag, age, channel);
+                js = String.format("javascript:sdkLoginResult('%s','%s','%s','%s','%s','%s','%s','%s')", isSuc, isMsg, userId, userToken, escapeJs(nickName), idTag, age, channel);
             }
             // 日志中不输出登录令牌
             String logJs = TextUtils.isEmpty(userToken) ? js : js.replace(userToken, "***");
@@ -548,7 +557,7 @@ public abstract class BaseSdkAct extends Activity implements PermissionCallback 
                     }
                     // The SDK message becomes the second argument of sdkPayResult; the failure
                     // branch below builds the same call with 'failure'.
-                    String payResultJS = "javascript:sdkPayResult('success','" + pay_msg_tmp + "','')";
+                    String payResultJS = "javascript:sdkPayResult('success','" + escapeJs(pay_msg_tmp) + "','')";
 
                     getWebView().loadUrl(payResultJS);
 
@@ -562,7 +571,7 @@ public abstract class BaseSdkAct extends Activity implements PermissionCallback 
                     if (sdkBackItr != null) {
                         sdkBackItr.payFailure(pay_msg_tmp2);
                     }
-                    String payResultJS2 = "javascript:sdkPayResult('failure','" + pay_msg_tmp2 + "','')";
+                    String payResultJS2 = "javascript:sdkPayResult('failure','" + escapeJs(pay_msg_tmp2) + "','')";
                     getWebView().loadUrl(payResultJS2);
 
 
@@ -707,12 +716,17 @@ public abstract class BaseSdkAct extends Activity implements PermissionCallback 
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                // Any URL containing "agreement" opens in an external viewer through ACTION_VIEW
-                // and is not loaded in the game view. Every other URL loads in place.
-                if (url.contains("agreement")) {
+                // Any URL containing "agreement", or not of the game's origin, opens in an external
+                // viewer through ACTION_VIEW and is not loaded in the game view, which holds the
+                // bridge. Every other URL loads in place.
+                if (url.contains("agreement") || !isGameOrigin(Uri.parse(url))) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    webView.getContext().startActivity(intent);
+                    try {
+                        webView.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.getInstance().log("无法打开链接:" + url);
+                    }
                     return true;
                 } else {
                     return false;

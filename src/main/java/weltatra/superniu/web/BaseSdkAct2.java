@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -235,6 +236,15 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionCallback
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 非游戏同源的链接交给外部浏览器，不在持有JS桥的游戏页中打开
+                if (!isGameOrigin(Uri.parse(url))) {
+                    try {
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.getInstance().log("无法打开链接:" + url);
+                    }
+                    return true;
+                }
                 return false;// 返回 false，由当前WebView自行加载
             }
         });
@@ -556,7 +566,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionCallback
                     if (sdkBackItr != null) {
                         sdkBackItr.paySuc(msg);
                     }
-                    resultJs = "javascript:sdkPayResult('success','" + msg + "','')";
+                    resultJs = "javascript:sdkPayResult('success','" + escapeJs(msg) + "','')";
                     getWebView().loadUrl(resultJs);
                     break;
                 case 66173013:// 支付失败
@@ -564,7 +574,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionCallback
                     if (sdkBackItr != null) {
                         sdkBackItr.payFailure(msg);
                     }
-                    resultJs = "javascript:sdkPayResult('failure','" + msg + "','')";
+                    resultJs = "javascript:sdkPayResult('failure','" + escapeJs(msg) + "','')";
                     getWebView().loadUrl(resultJs);
                     break;
                 case 66173005://初始化成功

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -199,7 +200,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
         String code = "0";
         String msg = "登录失败";
 
-        if (uid != null && uid != "" && token != null && token != ""){
+        if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)){
             code = "1";
             msg = "登录成功";
         }
@@ -207,7 +208,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
         String data = String.format("javascript:sdkLoginResult('%s','%s','%s','%s','%s','%s','%s','%s','%s','%s')"
                 , code, msg, uid, token, escapeJs(uname), isvipuser, age, channel,channel_tag, this.getAppInfo().getAppId());
 
-        if (uid != null && uid != "" && token != null && token != "") {
+        if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {
             preUserId = uid;
             LogUtil.getInstance().log("doLoginResult1:" + code + "," + msg + "," + uid);
             Message msg1 = new Message();
@@ -229,7 +230,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
     }
 
     // 转义单引号和反斜杠，使值可安全放入JS单引号字符串
-    private static String escapeJs(String value) {
+    static String escapeJs(String value) {
         if (value == null) {
             return null;
         }
@@ -302,6 +303,15 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView arg0, String arg1) {
+                // 非游戏同源的链接交给外部浏览器，不在持有JS桥的游戏页中打开
+                if (!isGameOrigin(Uri.parse(arg1))) {
+                    try {
+                        arg0.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(arg1)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.getInstance().log("无法打开链接:" + arg1);
+                    }
+                    return true;
+                }
                 return false;
             }
 

@@ -87,7 +87,7 @@ class SdkProcessListener implements NiuSuperSDKListener {
         if (activity.sdkBackItr != null) {
           activity.sdkBackItr.paySuc(msg);
         }
-        String payHtml = "javascript:sdkPayResult('success','" + msg + "','')";
+        String payHtml = "javascript:sdkPayResult('success','" + BaseSdkAct3.escapeJs(msg) + "','')";
         activity.getWebView().loadUrl(payHtml);
         break;
       case 66173013: // 支付失败
@@ -95,7 +95,7 @@ class SdkProcessListener implements NiuSuperSDKListener {
         if (activity.sdkBackItr != null) {
           activity.sdkBackItr.payFailure(msg);
         }
-        String payFtmlFail = "javascript:sdkPayResult('failure','" + msg + "','')";
+        String payFtmlFail = "javascript:sdkPayResult('failure','" + BaseSdkAct3.escapeJs(msg) + "','')";
         activity.getWebView().loadUrl(payFtmlFail);
         break;
       case 66173011://退出游戏回调

@@ -39,8 +39,8 @@ public class PermissionRequester {
     public boolean handleResult(int requestCode, String[] permissions, int[] grantResults) {
         //请求码匹配
         if (requestCode == callback.getPermissionsRequestCode()) {
-            boolean allGranted = true;
-            // An empty grantResults array leaves allGranted true, so it counts as success.
+            // An empty grantResults array (a cancelled request) counts as a refusal.
+            boolean allGranted = grantResults.length > 0;
             for (int grantResult : grantResults) {
                 if (grantResult == PackageManager.PERMISSION_DENIED) {
                     allGranted = false;

@@ -65,6 +65,33 @@ public class PermissionRequesterTest {
         assertEquals("failok", recorder.result);
     }
 
+    /** The app's splash with a permission to ask for. */
+    public static class AskingSplash extends com.tencent.tmgp.nnlczg.SplashActivity {
+        @Override
+        public String[] getPermissions() {
+            return new String[]{Manifest.permission.CAMERA};
+        }
+    }
+
+    @Test
+    public void splashAsksAgainAfterARefusalAndGoesOnAfterARefusalForGood() throws Exception {
+        AskingSplash splash = Robolectric.buildActivity(AskingSplash.class).setup().get();
+        // the system marks a request answered before it hands on the result
+        java.lang.reflect.Field inFlight = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+        inFlight.setAccessible(true);
+        splash.setPermiss();
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        inFlight.setBoolean(splash, false);
+        splash.onRequestPermissionsResult(0, asked, denied);
+        assertFalse(splash.isFinishing());
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        inFlight.setBoolean(splash, false);
+        splash.onRequestPermissionsResult(0, asked, denied);
+        assertTrue(splash.isFinishing());
+    }
+
     @Test
     public void reportsSuccessAtOnceWhenAllAreGranted() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -105,6 +105,10 @@ public class GameScreenTest {
         page.loadUrl("about:blank");
         alert.findViewById(weltatra.superniu.web.R.id.tvSuperNiuSure).performClick();
         assertEquals(GAME, shadowOf(page).getLastLoadedUrl());
+
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, GAME + "?room=2"));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://other.example/page"));
+        assertEquals("https://other.example/page", shadowOf(game).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -133,6 +137,8 @@ public class GameScreenTest {
 
         call(game, "sdkPay", "g100", "cp-9", 6, 1, "x", "ext", 1, "元宝", "60元宝");
         StartTest.waitForUrl(page(game), "javascript:sdkPayResult('failure'");
+        weltatra.superniu.android.sdk.util.channelhelper.NiuSuperSdkHelper.getInstance().notifyPayError("it's 'x'");
+        assertEquals("javascript:sdkPayResult('failure','it\\'s \\'x\\'','')", shadowOf(page(game)).getLastLoadedUrl());
 
         call(game, "sdkLogout");
         StartTest.waitForUrl(page(game), GAME);

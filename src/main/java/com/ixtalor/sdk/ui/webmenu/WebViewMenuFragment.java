@@ -68,8 +68,9 @@ public class WebViewMenuFragment extends BaseDialogFragment {
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (webView != null) {
+                // 页面能后退时，按键抬起时后退一页；不能后退时交给对话框关闭
+                if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
                         webView.goBack();
                     }
                     return true;

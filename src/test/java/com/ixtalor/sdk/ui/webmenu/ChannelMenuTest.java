@@ -105,9 +105,15 @@ public class ChannelMenuTest {
         menu.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         menu.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(menu.getDialog().isShowing());
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
 
         WeltatraSuper.getInstance().onPause(game);
         assertFalse(XTSDKApi.with().isFloatWindowShown());
+
+        shadowOf(page).setCanGoBack(false);
+        menu.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        menu.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(menu.getDialog().isShowing());
     }
 
     @Test
@@ -202,6 +208,22 @@ public class ChannelMenuTest {
                 new Intent().setData(Uri.parse("content://media/external/images/media/1")));
         assertEquals(3, answers.size());
         assertEquals("file:///sdcard/Pictures/cat.png", answers.get(2)[0].toString());
+
+        // no camera app, no gallery row, a file of the app's own: the page gets nothing, at once
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, callback, null);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        String[] picked = {null, game.getFilesDir() + "/secret.txt"};
+        for (String path : picked) {
+            com.tencent.tmgp.nnlczg.GameScreenTest.Gallery.newest = path;
+            shadowOf(page).getWebChromeClient().onShowFileChooser(page, callback, null);
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+            XTSDKApi.with().onActivityResult(game, MediaCompatTools.PICTURE_SELECTOR_REQUEST_CODE, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        }
+        assertEquals(6, answers.size());
+        for (int i = 3; i < 6; i++) {
+            assertEquals(0, answers.get(i).length);
+        }
     }
 
     @Test

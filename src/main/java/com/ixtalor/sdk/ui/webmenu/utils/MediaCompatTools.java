@@ -80,10 +80,12 @@ public class MediaCompatTools {
             } catch (Exception e) {
                 Log.e(TAG, "启动相机失败,msg:" + e.getMessage());
                 ToastHelper.show("启动相机失败");
+                onActivityResult(activity, TAKE_PHOTO_REQUEST_CODE, Activity.RESULT_CANCELED, null);
             }
         } else {
             Log.e(TAG, "intent.resolveActivity(activity.getPackageManager()) ==NULL ");
             ToastHelper.show("启动相机失败");
+            onActivityResult(activity, TAKE_PHOTO_REQUEST_CODE, Activity.RESULT_CANCELED, null);
         }
     }
 
@@ -103,8 +105,7 @@ public class MediaCompatTools {
      * 选择图片
      */
     public void startPictureForUri(Activity activity, ValueCallback<Uri> valueCallback) {
-        // This single-Uri callback set is filled here but never invoked in onActivityResult; only
-        // the Uri[] set receives results or the cancel notice.
+        // The single-Uri callbacks receive the picture, or null on a cancel, beside the Uri[] set.
         this.valueCallback.clear();
         this.valueCallback.add(valueCallback);
         //调用图库APP进行图片选择
@@ -120,15 +121,13 @@ public class MediaCompatTools {
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         // On any non-OK result, including a cancel, pending Uri[] callbacks receive an empty array
-        // and are cleared, so the WebView chooser is released.
+        // (single-Uri ones null) and are cleared, so the WebView chooser is released.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case TAKE_PHOTO_REQUEST_CODE:
                     if (result == null) {
                         ToastHelper.show("获取失败");
                     } else {
-                        // The camera branch keeps callbacks registered after delivery; they are
-                        // cleared only by a later request or a cancel.
                         returnPic(result);
                     }
                     break;
@@ -138,20 +137,25 @@ public class MediaCompatTools {
                         ContentResolver contentResolver = activity.getContentResolver();
                         Uri uri = data.getData();
                         // The chosen content URI is resolved to a file path through the DATA
-                        // column; a null cursor or an empty result silently delivers nothing.
+                        // column; a null cursor, no row, no path or a path in the app's own
+                        // storage answers the chooser with nothing.
                         try (Cursor cursor = contentResolver.query(uri, filePathColumn, null, null, null)) {
                             if (cursor == null) {
                                 // Returning inside try-with-resources still closes the cursor.
+                                onActivityResult(activity, requestCode, Activity.RESULT_CANCELED, null);
                                 return;
                             }
                             if (cursor.moveToFirst()) {
                                 int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
                                 String picturePath = cursor.getString(columnIndex);
-                                if (picturePath != null) {
+                                if (picturePath != null && !picturePath.isEmpty() && !isAppPrivate(activity, picturePath)) {
                                     returnPic(picturePath);
                                 } else {
                                     ToastHelper.show("获取失败");
+                                    onActivityResult(activity, requestCode, Activity.RESULT_CANCELED, null);
                                 }
+                            } else {
+                                onActivityResult(activity, requestCode, Activity.RESULT_CANCELED, null);
                             }
                         }
                     }
@@ -176,6 +180,19 @@ public class MediaCompatTools {
                 }
                 valueCallbacks.clear();
             }
+            for (ValueCallback<Uri> single : valueCallback) {
+                single.onReceiveValue(null);
+            }
+            valueCallback.clear();
+        }
+    }
+
+    private boolean isAppPrivate(Activity activity, String path) {
+        try {
+            String dataDir = new File(activity.getApplicationInfo().dataDir).getCanonicalPath() + File.separator;
+            return new File(path).getCanonicalPath().startsWith(dataDir);
+        } catch (IOException e) {
+            return true;
         }
     }
 
@@ -184,6 +201,11 @@ public class MediaCompatTools {
         for (ValueCallback<Uri[]> valueCallback : valueCallbacks) {
             valueCallback.onReceiveValue(results);
         }
+        valueCallbacks.clear();
+        for (ValueCallback<Uri> single : valueCallback) {
+            single.onReceiveValue(results[0]);
+        }
+        valueCallback.clear();
     }
 
     private void returnPic(String resultUri) {
@@ -192,6 +214,11 @@ public class MediaCompatTools {
         for (ValueCallback<Uri[]> valueCallback : valueCallbacks) {
             valueCallback.onReceiveValue(results);
         }
+        valueCallbacks.clear();
+        for (ValueCallback<Uri> single : valueCallback) {
+            single.onReceiveValue(results[0]);
+        }
+        valueCallback.clear();
     }
 
     /**
