@@ -226,29 +226,29 @@ public class RequestHelper {
                 "3",
                 CommonUtils.getTimestamp(),
                 SdkSettings.getInstance().getSdkState(),
-                payParams.getGoodCode(),
+                EncodeUtils.urlEncode(payParams.getGoodCode()),
                 (randomString(false, 10) +
-                        EncodeUtils.encodeString(SdkSettings.getInstance().getGameId() +
+                        EncodeUtils.urlEncode(EncodeUtils.encodeString(SdkSettings.getInstance().getGameId() +
                                 SdkSettings.getInstance().getPlatformId() +
                                 SdkSettings.getInstance().getUserName() +
                                 SdkSettings.getInstance().getNickname() +
                                 "|__|" + payParams.getGoodCode() +
                                 SdkSettings.getInstance().getUserName() +
-                                payParams.getPayCPOrder())));
+                                payParams.getPayCPOrder()))));
 
         String postData = String.format("gamename=%s&payamount=%s&currencycount=%s&goodmultiple=%s&currencyname=%s&" +
                         "goodid=%s&app_id=%d&orderdesc=%s&cporderid=%s&payexpanddata=%s&" +
                         "md5=%s&md52=%s&sdkver=%s&sdkparam1=%s&sdkparam2=%s&%s",
-                payParams.getGameName(),
+                EncodeUtils.urlEncode(payParams.getGameName()),
                 payParams.getPayAmount() / 100,
                 payParams.getGoodCount(),
                 payParams.getGoodMultiple(),
-                payParams.getCurrencyName(),
-                payParams.getGoodCode(),
+                EncodeUtils.urlEncode(payParams.getCurrencyName()),
+                EncodeUtils.urlEncode(payParams.getGoodCode()),
                 SdkSettings.getInstance().getSdkState(),
-                payParams.getOrderDesc(),
-                payParams.getPayCPOrder(),
-                payParams.getPayExpandData(),
+                EncodeUtils.urlEncode(payParams.getOrderDesc()),
+                EncodeUtils.urlEncode(payParams.getPayCPOrder()),
+                EncodeUtils.urlEncode(payParams.getPayExpandData()),
                 buildSignature(),
                 hash(SdkSettings.getInstance().getSdkState() + payParams.getGoodCode() +
                         SdkSettings.getInstance().getUserName() + payParams.getPayCPOrder() +

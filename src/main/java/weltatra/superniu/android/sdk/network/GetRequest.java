@@ -1,5 +1,6 @@
 package weltatra.superniu.android.sdk.network;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import weltatra.superniu.android.sdk.util.CommonUtils;
@@ -32,7 +33,7 @@ public class GetRequest extends RequestTask {
         return response;
     }
 
-    private String buildUrl(String url, ArrayList<NameValuePair> params) {
+    private String buildUrl(String url, ArrayList<NameValuePair> params) throws Exception {
         StringBuffer paramsText = new StringBuffer();
         paramsText.append(url);
         if (CommonUtils.isNotEmpty(this.params)) {
@@ -42,12 +43,12 @@ public class GetRequest extends RequestTask {
                         paramsText.append("&");
                         paramsText.append(p.getName());
                         paramsText.append("=");
-                        paramsText.append(p.getValue());
+                        paramsText.append(URLEncoder.encode(String.valueOf(p.getValue()), "UTF-8"));
                     } else {
                         paramsText.append("?");
                         paramsText.append(p.getName());
                         paramsText.append("=");
-                        paramsText.append(p.getValue());
+                        paramsText.append(URLEncoder.encode(String.valueOf(p.getValue()), "UTF-8"));
                     }
                 }
             }

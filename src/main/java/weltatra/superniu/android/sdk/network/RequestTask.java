@@ -47,19 +47,19 @@ public abstract class RequestTask {
             public void run() {
                 super.run();
                 HttpResponse response = null;
+                JSONObject json = null;
                 try {
                     try {
                         response = doRequest();
                     } catch (Exception e) {
                         e.printStackTrace();
                         SdkLogger.logError(TAG, "error msg" + e.getMessage());
-                        errorResponse(e);
+                        json = errorResponse(e);
                     }
-                    JSONObject json = null;
                     if (CommonUtils.isNotNull(response) && HttpUtils.isValid(response)) {
                         String responseJson = HttpUtils.readBody(response);
                         json = parseResponse(responseJson);
-                    } else {
+                    } else if (json == null) {
                         json = errorJson(UiUtils.getStringById(UiUtils.getStringResId("niu_super_hint_http_request_fail")));
                     }
                     if (CommonUtils.isNull(json))

@@ -18,6 +18,7 @@ public class FileUtils {
 				FileInputStream inputStream = new FileInputStream(file);
 				byte[] byteBuf = new byte[inputStream.available()];
 				inputStream.read(byteBuf);
+				inputStream.close();
 				fileData = new String(byteBuf);
 			}
 		} catch (Exception e) {

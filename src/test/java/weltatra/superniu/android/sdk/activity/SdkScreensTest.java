@@ -132,6 +132,10 @@ public class SdkScreensTest {
         SdkJobs.await(() -> codes.contains(66173000));
         assertTrue(login.isFinishing());
         assertEquals("tester", SdkSettings.getInstance().getRoleId());
+
+        NiuSuperSDKHelper.getInstance().onLoginResult("u1", "t1", "Tom&Jerry=1", false, 0);
+        android.net.Uri sent = android.net.Uri.parse("http://sdk/?" + weltatra.superniu.android.sdk.util.RequestParams.buildParams());
+        assertEquals("Tom&Jerry=1", sent.getQueryParameter("nickname"));
     }
 
     @Test
