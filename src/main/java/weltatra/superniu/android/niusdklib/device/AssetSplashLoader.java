@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class AssetSplashLoader extends SplashLoader{
     private String assetPath;
@@ -21,8 +22,8 @@ public class AssetSplashLoader extends SplashLoader{
     void load(Activity activity, ImageView splashView, LoadCallback callback) {
         AssetManager am = activity.getAssets();
         Bitmap bm = null;
-        try {
-            bm = BitmapFactory.decodeStream(am.open(assetPath));
+        try (InputStream in = am.open(assetPath)) {
+            bm = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             Log.e("T", "load asset splash failed : " + assetPath, e);
         }

@@ -48,6 +48,7 @@ public class NoticeInfo extends BaseModel {
 			json.put("type", type);
 			json.put("is_notice", isNotice);
 			json.put("notice_url", noticeUrl);
+			json.put("adultVerify", adultVerify);
 			// data is written only for type "2", which mirrors fromJson.
 			if ("2".equals(type)) 
 			json.put("data", updateInfo);

@@ -132,9 +132,7 @@ public class UserInfo2 extends BaseModel {
 			isPwd = json.optString("ispwd");
 			mobile = json.optString("mobile");
 			loginName = json.optString("login_name");
-			// The value is read with optInt, so anything beyond int range, or non-numeric, does
-			// not survive.
-			updateTime = json.optInt("updatetime");
+			updateTime = json.optLong("updatetime");
 			isDelete = json.optString("isdelete");
 			isAutoAssign = json.optString("isAutoAssign");
 			password = json.optString("password");

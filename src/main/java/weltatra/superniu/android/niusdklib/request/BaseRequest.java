@@ -139,7 +139,6 @@ public abstract class BaseRequest {
 								sendMessage(-8888, e);
 								e.printStackTrace();
 								LogManager.getInstance().log(LogManager.logTag,"出错1");
-								listener.onFailure();
 							}
 						}catch (Exception e) {
 							e.printStackTrace();

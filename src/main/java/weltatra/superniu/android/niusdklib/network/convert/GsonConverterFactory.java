@@ -4,13 +4,14 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import com.google.gson.Gson;
+import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
- * 自定义GsonConverterFactory，请求和响应都使用GsonResponseConverter
+ * 自定义GsonConverterFactory，响应使用GsonResponseConverter，请求体由Gson写成JSON
  */
 public class GsonConverterFactory extends Converter.Factory {
     private final Gson gson;
@@ -42,7 +43,12 @@ public class GsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-        return new GsonResponseConverter<>(gson, type);
+    public Converter<?, RequestBody> requestBodyConverter(final Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        return new Converter<Object, RequestBody>() {
+            @Override
+            public RequestBody convert(Object value) {
+                return RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), gson.toJson(value, type));
+            }
+        };
     }
 }
