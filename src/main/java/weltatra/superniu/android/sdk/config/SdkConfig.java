@@ -309,7 +309,7 @@ public class SdkConfig {
         String savedChannel = "";
         String savedChannelAlias = "";
         boolean savedPayEnabled = false;
-        boolean savedAutoLogin = false;
+        boolean savedAutoLogin = true;
         boolean savedDebug = false;
         boolean savedInitialized = false;
         String savedExtraInfo = "";

@@ -129,8 +129,13 @@ public class AVCallFloatView extends FrameLayout {
         @Override
         public void run() {
 
-            // Once time is up, touch handling is re-enabled.
+            // Once time is up, the end position is applied and touch handling is re-enabled.
             if (System.currentTimeMillis() >= startTime + duration) {
+                layoutParams.x = startX + deltaX;
+                layoutParams.y = startY + deltaY;
+                if (isShowing) {
+                    windowManager.updateViewLayout(AVCallFloatView.this, layoutParams);
+                }
                 isAnimating = false;
                 return;
             }
@@ -145,8 +150,9 @@ public class AVCallFloatView extends FrameLayout {
             layoutParams.y = startY + dy;
 
             // After the view is hidden, the params still change but no window update or further
-            // frame follows.
+            // frame follows, and touch handling is re-enabled.
             if (!isShowing){
+                isAnimating = false;
                 return;
             }
             windowManager.updateViewLayout(AVCallFloatView.this,

@@ -92,7 +92,7 @@ public class UserInfo2 extends Response2 {
             isPwd = json.optString("ispwd");
             mobile = json.optString("mobile");
             loginName = json.optString("login_name");
-            updateTime = json.optInt("updatetime");
+            updateTime = json.optLong("updatetime");
             isDelete = json.optString("isdelete");
             autoAssign = json.optString("isAutoAssign");
             password = json.optString("password");

@@ -280,15 +280,16 @@ public class WeltatraSuper {
                 // A toast only lasts a few seconds, so it is shown again every 3 s to keep it
                 // visible.
                 timer.schedule(task, 0, 3000);
+                // A second timer stops the toast, the repeating timer and itself.
+                final Timer timer2 = new Timer();
                 TimerTask task2 = new TimerTask() {
                     @Override
                     public void run() {
                         toast.cancel();
                         timer.cancel();
+                        timer2.cancel();
                     }
                 };
-                // A second timer stops both the toast and the repeating timer.
-                Timer timer2 = new Timer();
                 timer2.schedule(task2, 10000);
             }
         }
@@ -452,14 +453,15 @@ public class WeltatraSuper {
                 }
             };
             timer.schedule(task, 0, 3000);
+            final Timer timer2 = new Timer();
             TimerTask task2 = new TimerTask() {
                 @Override
                 public void run() {
                     toast.cancel();
                     timer.cancel();
+                    timer2.cancel();
                 }
             };
-            Timer timer2 = new Timer();
             timer2.schedule(task2, 5000);
         }
 
