@@ -309,14 +309,6 @@ public abstract class BaseSdkAct extends Activity implements PermissionCallback 
         }
     }
 
-    // 转义单引号和反斜杠，使值能安全放入JS单引号字符串
-    private static String escapeJs(String value) {
-        if (value == null) {
-            return null;
-        }
-        return value.replace("\\", "\\\\").replace("'", "\\'");
-    }
-
     /**
      * 处理登录结果
      */
@@ -364,9 +356,9 @@ public abstract class BaseSdkAct extends Activity implements PermissionCallback 
             // Example: with loginType 2 the call carries ten arguments, ending in channelId from
             // getChannel2 and the app id; otherwise it carries eight, ending in the SDK channel.
             if (loginType == 2) {
-                js = String.format("javascript:sdkLoginResult('%s','%s','%s','%s','%s','%s','%s','%s','%s','%s')", isSuc, isMsg, userId, userToken, escapeJs(nickName), idTag, age, channel, channelId, getAppInfo().getAppId());
+                js = String.format("javascript:sdkLoginResult('%s','%s','%s','%s','%s','%s','%s','%s','%s','%s')", isSuc, isMsg, userId, userToken, BaseSdkAct3.escapeJs(nickName), idTag, age, channel, channelId, getAppInfo().getAppId());
             } else {
-                js = String.format("javascript:sdkLoginResult('%s','%s','%s','%s','%s','%s','%s','%s')", isSuc, isMsg, userId, userToken, escapeJs(nickName), idTag, age, channel);
+                js = String.format("javascript:sdkLoginResult('%s','%s','%s','%s','%s','%s','%s','%s')", isSuc, isMsg, userId, userToken, BaseSdkAct3.escapeJs(nickName), idTag, age, channel);
             }
             // 日志中不输出登录令牌
             String logJs = TextUtils.isEmpty(userToken) ? js : js.replace(userToken, "***");
@@ -557,7 +549,7 @@ public abstract class BaseSdkAct extends Activity implements PermissionCallback 
                     }
                     // The SDK message becomes the second argument of sdkPayResult; the failure
                     // branch below builds the same call with 'failure'.
-                    String payResultJS = "javascript:sdkPayResult('success','" + escapeJs(pay_msg_tmp) + "','')";
+                    String payResultJS = "javascript:sdkPayResult('success','" + BaseSdkAct3.escapeJs(pay_msg_tmp) + "','')";
 
                     getWebView().loadUrl(payResultJS);
 
@@ -571,7 +563,7 @@ public abstract class BaseSdkAct extends Activity implements PermissionCallback 
                     if (sdkBackItr != null) {
                         sdkBackItr.payFailure(pay_msg_tmp2);
                     }
-                    String payResultJS2 = "javascript:sdkPayResult('failure','" + escapeJs(pay_msg_tmp2) + "','')";
+                    String payResultJS2 = "javascript:sdkPayResult('failure','" + BaseSdkAct3.escapeJs(pay_msg_tmp2) + "','')";
                     getWebView().loadUrl(payResultJS2);
 
 

@@ -209,16 +209,7 @@ public class MediaCompatTools {
     }
 
     private void returnPic(String resultUri) {
-        File file = new File(resultUri);
-        Uri[] results = new Uri[]{Uri.fromFile(file)};
-        for (ValueCallback<Uri[]> valueCallback : valueCallbacks) {
-            valueCallback.onReceiveValue(results);
-        }
-        valueCallbacks.clear();
-        for (ValueCallback<Uri> single : valueCallback) {
-            single.onReceiveValue(results[0]);
-        }
-        valueCallback.clear();
+        returnPic(new File(resultUri));
     }
 
     /**
