@@ -8,30 +8,30 @@ import weltatra.superniu.android.niusdklib.util.CommonUtils;
 public class SdkSettings {
 
     private static final String logTag = "a";
-    private static SdkSettings boveSDK;
+    private static SdkSettings instance;
     /**
      * Static, so this value is shared by every instance and survives restoreState.
      */
-    private static String sharedString = "";
+    private static String prefsName = "";
 
-    private int sdkState;
-    private String accountId;
-    private String gameId;
-    private String appId;
-    private String platformId;
-    private String pendingOrder;
-    private String orderId;
-    private String userName;
-    private String nickname;
+    private int appId;
+    private String appKey;
     private String roleId;
+    private String roleName;
     private String serverId;
-    private boolean autoLogin = false;
+    private String roleLevel;
+    private String orderId;
+    private String userId;
+    private String token;
+    private String nickname;
+    private String serverName;
+    private boolean logEnabled = false;
     private String channel = "nnwl";
     private String subChannel = "";
-    private boolean initialized = false;
-    private int retryCount = 0;
-    private boolean loginEnabled = true;
-    private boolean payEnabled = false;
+    private boolean voucherEnabled = false;
+    private int age = 0;
+    private boolean payEnabled = true;
+    private boolean idVerified = false;
     private boolean debugLogging = false;
     private boolean realNameRequired = false;
     private String extraData = "";
@@ -39,102 +39,102 @@ public class SdkSettings {
     private boolean reportEnabled = true;
 
     /**
-     * Rebuilds the singleton, keeping only the state, account, channel, sub-channel, flags and
+     * Rebuilds the singleton, keeping only the app id and key, channel, sub-channel, flags and
      * extra data; all other fields return to their defaults.
      */
     public static void restoreState() {
-        int state = 0;
-        String acc = null, usn = "", nn = "", cn = "", ed = "";
-        boolean auth = false, dl = false, re = false, al = false, init = false;
-        if (boveSDK != null) {
-            state = boveSDK.getSdkState();
-            acc = boveSDK.getAccountId();
+        int appId = 0;
+        String appKey = null, channel = "", subChannel = "", cn = "", extraData = "";
+        boolean authorized = false, debugLogging = false, reportEnabled = false, logEnabled = false, voucherEnabled = false;
+        if (instance != null) {
+            appId = instance.getAppId();
+            appKey = instance.getAppKey();
             // The getters apply fallbacks, so an empty channel is stored back as "nnwl" and an
             // empty sub-channel as the channel.
-            usn = boveSDK.getChannel();
-            nn = boveSDK.getSubChannel();
-            auth = boveSDK.isAuthorized();
-            re = boveSDK.isReportEnabled();
-            dl = boveSDK.isDebugLogging();
-            al = boveSDK.isAutoLogin();
-            ed = boveSDK.getExtraData();
-            init = boveSDK.isInitialized();
+            channel = instance.getChannel();
+            subChannel = instance.getSubChannel();
+            authorized = instance.isAuthorized();
+            reportEnabled = instance.isReportEnabled();
+            debugLogging = instance.isDebugLogging();
+            logEnabled = instance.isLogEnabled();
+            extraData = instance.getExtraData();
+            voucherEnabled = instance.isVoucherEnabled();
         }
         // Nulling the instance makes the next getInstance create a fresh object.
-        boveSDK = null;
-        SdkSettings.getInstance().setSdkState(state);
-        SdkSettings.getInstance().setAccountId(acc);
-        SdkSettings.getInstance().setChannel(usn);
-        SdkSettings.getInstance().setSubChannel(nn);
-        SdkSettings.getInstance().setAuthorized(auth);
-        SdkSettings.getInstance().setDebugLogging(dl);
-        SdkSettings.getInstance().setReportEnabled(re);
-        SdkSettings.getInstance().setAutoLogin(al);
-        SdkSettings.getInstance().setExtraData(ed);
-        SdkSettings.getInstance().setInitialized(init);
+        instance = null;
+        SdkSettings.getInstance().setAppId(appId);
+        SdkSettings.getInstance().setAppKey(appKey);
+        SdkSettings.getInstance().setChannel(channel);
+        SdkSettings.getInstance().setSubChannel(subChannel);
+        SdkSettings.getInstance().setAuthorized(authorized);
+        SdkSettings.getInstance().setDebugLogging(debugLogging);
+        SdkSettings.getInstance().setReportEnabled(reportEnabled);
+        SdkSettings.getInstance().setLogEnabled(logEnabled);
+        SdkSettings.getInstance().setExtraData(extraData);
+        SdkSettings.getInstance().setVoucherEnabled(voucherEnabled);
     }
 
     public static SdkSettings getInstance() {
-        if (CommonUtils.isNull(boveSDK)) {
-            boveSDK = new SdkSettings();
+        if (CommonUtils.isNull(instance)) {
+            instance = new SdkSettings();
         }
-        return boveSDK;
+        return instance;
     }
 
-    public int getSdkState() {
-        return sdkState;
+    public int getAppId() {
+        return appId;
     }
 
-    public void setSdkState(int sdkState) {
-        this.sdkState = sdkState;
+    public void setAppId(int appId) {
+        this.appId = appId;
     }
 
-    public void setAccountId(String accountId) {
-        this.accountId = accountId;
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 
     public void setDebugLogging(boolean debugLogging) {
         this.debugLogging = debugLogging;
     }
 
-    public String getAccountId() {
-        return accountId;
+    public String getAppKey() {
+        return appKey;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setAge(int age) {
+        this.age = age;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public void setAuthorized(boolean authorized) {
         this.authorized = authorized;
     }
 
-    public String getUserName() {
-        return userName;
+    public String getUserId() {
+        return userId;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public void setReportEnabled(boolean reportEnabled) {
         this.reportEnabled = reportEnabled;
     }
 
-    public String getNickname() {
-        return nickname;
+    public String getToken() {
+        return token;
     }
 
     public void setChannel(String channel) {
         this.channel = channel;
     }
 
-    public void setAutoLogin(boolean autoLogin) {
-        this.autoLogin = autoLogin;
+    public void setLogEnabled(boolean logEnabled) {
+        this.logEnabled = logEnabled;
     }
 
     public void setSubChannel(String subChannel) {
@@ -145,8 +145,8 @@ public class SdkSettings {
         return debugLogging;
     }
 
-    public void setInitialized(boolean initialized) {
-        this.initialized = initialized;
+    public void setVoucherEnabled(boolean voucherEnabled) {
+        this.voucherEnabled = voucherEnabled;
     }
 
     public String getChannel() {
@@ -161,8 +161,8 @@ public class SdkSettings {
         this.extraData = extraData;
     }
 
-    public void setPayEnabled(boolean payEnabled) {
-        this.payEnabled = payEnabled;
+    public void setIdVerified(boolean idVerified) {
+        this.idVerified = idVerified;
     }
 
     public String getSubChannel() {
@@ -174,56 +174,56 @@ public class SdkSettings {
         return subChannel;
     }
 
-    public void setPendingOrder(String pendingOrder) {
-        this.pendingOrder = pendingOrder;
+    public void setRoleLevel(String roleLevel) {
+        this.roleLevel = roleLevel;
     }
 
-    public void setLoginEnabled(boolean loginEnabled) {
-        this.loginEnabled = loginEnabled;
+    public void setPayEnabled(boolean payEnabled) {
+        this.payEnabled = payEnabled;
     }
 
     public String getExtraData() {
         return extraData;
     }
 
-    public void setSharedString(String ss) {
-        sharedString = ss;
+    public void setPrefsName(String prefsName) {
+        SdkSettings.prefsName = prefsName;
     }
 
-    public void setRoleId(String roleId) {
-        this.roleId = roleId;
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
     public boolean isAuthorized() {
         return authorized;
     }
 
-    public String getPendingOrder() {
-        return pendingOrder;
+    public String getRoleLevel() {
+        return roleLevel;
     }
 
-    public void setGameId(String gameId) {
-        this.gameId = gameId;
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
     }
 
-    public String getSharedString() {
-        return sharedString;
+    public String getPrefsName() {
+        return prefsName;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
     }
 
-    public String getRoleId() {
-        return roleId;
-    }
-
-    public void setPlatformId(String platformId) {
-        this.platformId = platformId;
+    public String getNickname() {
+        return nickname;
     }
 
     public void setServerId(String serverId) {
         this.serverId = serverId;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
     }
 
     public boolean isReportEnabled() {
@@ -234,43 +234,43 @@ public class SdkSettings {
         this.orderId = orderId;
     }
 
-    public boolean isAutoLogin() {
-        return autoLogin;
+    public boolean isLogEnabled() {
+        return logEnabled;
     }
 
-    public String getGameId() {
-        return gameId;
+    public String getRoleId() {
+        return roleId;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
-    public String getPlatformId() {
-        return platformId;
+    public String getRoleName() {
+        return roleName;
     }
 
     public String getServerId() {
         return serverId;
     }
 
+    public String getServerName() {
+        return serverName;
+    }
+
     public String getOrderId() {
         return orderId;
     }
 
-    public boolean isInitialized() {
-        return initialized;
+    public boolean isVoucherEnabled() {
+        return voucherEnabled;
+    }
+
+    public boolean isIdVerified() {
+        return idVerified;
+    }
+
+    public int getAge() {
+        return age;
     }
 
     public boolean isPayEnabled() {
         return payEnabled;
-    }
-
-    public int getRetryCount() {
-        return retryCount;
-    }
-
-    public boolean isLoginEnabled() {
-        return loginEnabled;
     }
 }

@@ -32,13 +32,13 @@ public class ChannelManager {
     /**
      * Must run before other SDK calls because it sets the context that AppUtils lookups depend on.
      */
-    public void init(Context context, int appId, String platName, String channel) {
+    public void init(Context context, int appId, String appKey, String channel) {
         AppUtils.setContext(context);
         String shareKeyName = context.getApplicationContext().getPackageName();
-        SdkSettings.getInstance().setSharedString(shareKeyName);
+        SdkSettings.getInstance().setPrefsName(shareKeyName);
 
-        SdkSettings.getInstance().setSdkState(appId);
-        SdkSettings.getInstance().setAccountId(platName);
+        SdkSettings.getInstance().setAppId(appId);
+        SdkSettings.getInstance().setAppKey(appKey);
         SdkSettings.getInstance().setChannel(ChannelManager.getInstance().getChannel(channel));
 
         SdkSettings.getInstance().setSubChannel(AppUtils.getChannelChannel(context));

@@ -35,7 +35,7 @@ public class PrivacyManager{
         }
         url = url.concat(sdkName);
         url = url.concat("&app_id=");
-        url = url.concat("" + SdkSettings.getInstance().getSdkState());
+        url = url.concat("" + SdkSettings.getInstance().getAppId());
         url = url.concat("&c=");
         url = url.concat(SdkSettings.getInstance().getChannel());
         SdkLog.logInfo(agreementTag, url);

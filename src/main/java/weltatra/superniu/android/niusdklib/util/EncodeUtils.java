@@ -21,7 +21,7 @@ public class EncodeUtils extends UrlCodec {
     }
 
     public static String signWithConfigKey(String prefixedParams) {
-        return encryptUrlEncoded(prefixedParams, SdkSettings.getInstance().getAccountId(), 8);
+        return encryptUrlEncoded(prefixedParams, SdkSettings.getInstance().getAppKey(), 8);
     }
 
     public static String encryptRc4(String data) {

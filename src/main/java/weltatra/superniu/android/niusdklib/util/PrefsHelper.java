@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import weltatra.superniu.android.niusdklib.config.SdkSettings;
 
 /**
- * The SDK's saved values, in the preferences named after the package (SdkSettings.getSharedString).
+ * The SDK's saved values, in the preferences named after the package (SdkSettings.getPrefsName).
  */
 public class PrefsHelper {
     private static PrefsHelper instance;
@@ -19,7 +19,7 @@ public class PrefsHelper {
     }
 
     private SharedPreferences prefs() {
-        return AppUtils.getContext().getSharedPreferences(SdkSettings.getInstance().getSharedString(), Context.MODE_PRIVATE);
+        return AppUtils.getContext().getSharedPreferences(SdkSettings.getInstance().getPrefsName(), Context.MODE_PRIVATE);
     }
 
     public void putBoolean(String key, boolean value) {

@@ -87,7 +87,7 @@ public class RequestParams {
 		sb.append("&device_type=");
 		sb.append(getDeviceType());
 		sb.append("&app_id=");
-		sb.append(SdkSettings.getInstance().getSdkState());
+		sb.append(SdkSettings.getInstance().getAppId());
 		sb.append("&channel=");
 		sb.append(CommonUtils.isNull(SdkSettings.getInstance().getChannel()) ? ""
 				: SdkSettings.getInstance().getChannel());
@@ -99,31 +99,31 @@ public class RequestParams {
 		sb.append("&ver=");
 		sb.append(AppUtils.getAppVersionName());
 		sb.append("&user_id=");
-		sb.append(CommonUtils.isNull(SdkSettings.getInstance().getUserName()) ? ""
-				: SdkSettings.getInstance().getUserName());
+		sb.append(CommonUtils.isNull(SdkSettings.getInstance().getUserId()) ? ""
+				: SdkSettings.getInstance().getUserId());
 		sb.append("&usertoken=");
 		sb.append(EncodeUtils.urlEncode(CommonUtils.isNull(SdkSettings
-				.getInstance().getNickname()) ? "" : SdkSettings.getInstance()
-				.getNickname()));
+				.getInstance().getToken()) ? "" : SdkSettings.getInstance()
+				.getToken()));
 		sb.append("&nickname=");
+		sb.append(CommonUtils.isNull(SdkSettings.getInstance().getNickname()) ? ""
+				: SdkSettings.getInstance().getNickname());
+		sb.append("&role_id=");
 		sb.append(CommonUtils.isNull(SdkSettings.getInstance().getRoleId()) ? ""
 				: SdkSettings.getInstance().getRoleId());
-		sb.append("&role_id=");
-		sb.append(CommonUtils.isNull(SdkSettings.getInstance().getGameId()) ? ""
-				: SdkSettings.getInstance().getGameId());
 		sb.append("&role_name=");
-		sb.append(CommonUtils.isNull(SdkSettings.getInstance().getAppId()) ? ""
-				: SdkSettings.getInstance().getAppId());
+		sb.append(CommonUtils.isNull(SdkSettings.getInstance().getRoleName()) ? ""
+				: SdkSettings.getInstance().getRoleName());
 		sb.append("&role_level=");
 		sb.append(CommonUtils.isNull(SdkSettings.getInstance()
-				.getPendingOrder()) ? "" : SdkSettings.getInstance()
-				.getPendingOrder());
+				.getRoleLevel()) ? "" : SdkSettings.getInstance()
+				.getRoleLevel());
 		sb.append("&area_server_id=");
-		sb.append(CommonUtils.isNull(SdkSettings.getInstance().getPlatformId()) ? ""
-				: SdkSettings.getInstance().getPlatformId());
-		sb.append("&area_server_name=");
 		sb.append(CommonUtils.isNull(SdkSettings.getInstance().getServerId()) ? ""
 				: SdkSettings.getInstance().getServerId());
+		sb.append("&area_server_name=");
+		sb.append(CommonUtils.isNull(SdkSettings.getInstance().getServerName()) ? ""
+				: SdkSettings.getInstance().getServerName());
 		sb.append("&system=");
 		sb.append("Android");
 		sb.append("&isemulator=");
@@ -133,10 +133,10 @@ public class RequestParams {
 		sb.append("&safety=");
 		// The safety value signs app_id, channel, mac, sid, timestamp and account id in this
 		// order. Changing the order or the inputs changes the signature.
-		String src = SdkSettings.getInstance().getSdkState()
+		String src = SdkSettings.getInstance().getAppId()
 				+ SdkSettings.getInstance().getChannel()
 				+ AppUtils.getWifiMacAddress() + getDeviceId() + timestamp
-				+ SdkSettings.getInstance().getAccountId();
+				+ SdkSettings.getInstance().getAppKey();
 		sb.append(SignUtils.sign(src));
 
 		return sb.toString();
@@ -200,30 +200,30 @@ public class RequestParams {
 		sb.append("&ver=");
 		sb.append(AppUtils.getAppVersionName());
 		sb.append("&user_id=");
-		sb.append(CommonUtils.isNull(SdkSettings.getInstance().getUserName()) ? ""
-				: SdkSettings.getInstance().getUserName());
+		sb.append(CommonUtils.isNull(SdkSettings.getInstance().getUserId()) ? ""
+				: SdkSettings.getInstance().getUserId());
 		sb.append("&usertoken=");
+		sb.append(CommonUtils.isNull(SdkSettings.getInstance().getToken()) ? ""
+				: SdkSettings.getInstance().getToken());
+		sb.append("&nickname=");
 		sb.append(CommonUtils.isNull(SdkSettings.getInstance().getNickname()) ? ""
 				: SdkSettings.getInstance().getNickname());
-		sb.append("&nickname=");
+		sb.append("&role_id=");
 		sb.append(CommonUtils.isNull(SdkSettings.getInstance().getRoleId()) ? ""
 				: SdkSettings.getInstance().getRoleId());
-		sb.append("&role_id=");
-		sb.append(CommonUtils.isNull(SdkSettings.getInstance().getGameId()) ? ""
-				: SdkSettings.getInstance().getGameId());
 		sb.append("&role_name=");
-		sb.append(CommonUtils.isNull(SdkSettings.getInstance().getAppId()) ? ""
-				: SdkSettings.getInstance().getAppId());
+		sb.append(CommonUtils.isNull(SdkSettings.getInstance().getRoleName()) ? ""
+				: SdkSettings.getInstance().getRoleName());
 		sb.append("&role_level=");
 		sb.append(CommonUtils.isNull(SdkSettings.getInstance()
-				.getPendingOrder()) ? "" : SdkSettings.getInstance()
-				.getPendingOrder());
+				.getRoleLevel()) ? "" : SdkSettings.getInstance()
+				.getRoleLevel());
 		sb.append("&area_server_id=");
-		sb.append(CommonUtils.isNull(SdkSettings.getInstance().getPlatformId()) ? ""
-				: SdkSettings.getInstance().getPlatformId());
-		sb.append("&area_server_name=");
 		sb.append(CommonUtils.isNull(SdkSettings.getInstance().getServerId()) ? ""
 				: SdkSettings.getInstance().getServerId());
+		sb.append("&area_server_name=");
+		sb.append(CommonUtils.isNull(SdkSettings.getInstance().getServerName()) ? ""
+				: SdkSettings.getInstance().getServerName());
 		sb.append("&system=");
 		sb.append("Android");
 		sb.append("&isemulator=");

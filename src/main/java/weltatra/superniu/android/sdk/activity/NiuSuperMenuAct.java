@@ -24,7 +24,7 @@ public class NiuSuperMenuAct extends NiuSuperBaseActivity {
 
         // The user name is read once when the views are built, so a later change of user is not
         // shown until the menu is created again.
-        accountText.setText("当前用户：" + SdkSettings.getInstance().getUserName());
+        accountText.setText("当前用户：" + SdkSettings.getInstance().getUserId());
 
         closeButton = (Button) findViewById(ResUtil.getId("niusuper_close_menu_btn"));
 

@@ -98,7 +98,7 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
      * 检测原订单信息
      */
     private String createSign(PayOrderResponse model) {
-        String sign = EncodeUtils.md5(SdkSettings.getInstance().getSdkState() + model.getOrderId() + model.getPayToken() + SdkSettings.getInstance().getUserName() + SdkSettings.getInstance().getNickname() + SdkSettings.getInstance().getAccountId());
+        String sign = EncodeUtils.md5(SdkSettings.getInstance().getAppId() + model.getOrderId() + model.getPayToken() + SdkSettings.getInstance().getUserId() + SdkSettings.getInstance().getToken() + SdkSettings.getInstance().getAppKey());
         return sign;
     }
 
@@ -122,7 +122,7 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
 
         MessageUtils.sendMessage(handler, 102);
 
-        String url = String.format("%s?timestamp=%s&app_id=%d", ApiUrls.getInstance().getSecureOrderUrl(), getTimestamp(), SdkSettings.getInstance().getSdkState());
+        String url = String.format("%s?timestamp=%s&app_id=%d", ApiUrls.getInstance().getSecureOrderUrl(), getTimestamp(), SdkSettings.getInstance().getAppId());
 
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
@@ -132,16 +132,16 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
                         payParams.getGoodMultiple(), //订单商品对应nbi兑换倍数
                         payParams.getGoodCode(), //计费代码
                         payParams.getPayCPOrder(), // 充值订单id
-                        SdkSettings.getInstance().getSdkState(),
-                        CommonUtils.isNull(SdkSettings.getInstance().getGameId()) ? "" : SdkSettings.getInstance().getGameId(),
-                        CommonUtils.isNull(SdkSettings.getInstance().getAppId()) ? "" : SdkSettings.getInstance().getAppId(),
-                        CommonUtils.isNull(SdkSettings.getInstance().getPlatformId()) ? "" : SdkSettings.getInstance().getPlatformId(),
-                        CommonUtils.isNull(SdkSettings.getInstance().getServerId()) ? "" : SdkSettings.getInstance().getServerId(),
-                        CommonUtils.isNull(SdkSettings.getInstance().getUserName()) ? "" : SdkSettings.getInstance().getUserName(),
+                        SdkSettings.getInstance().getAppId(),
                         CommonUtils.isNull(SdkSettings.getInstance().getRoleId()) ? "" : SdkSettings.getInstance().getRoleId(),
+                        CommonUtils.isNull(SdkSettings.getInstance().getRoleName()) ? "" : SdkSettings.getInstance().getRoleName(),
+                        CommonUtils.isNull(SdkSettings.getInstance().getServerId()) ? "" : SdkSettings.getInstance().getServerId(),
+                        CommonUtils.isNull(SdkSettings.getInstance().getServerName()) ? "" : SdkSettings.getInstance().getServerName(),
+                        CommonUtils.isNull(SdkSettings.getInstance().getUserId()) ? "" : SdkSettings.getInstance().getUserId(),
+                        CommonUtils.isNull(SdkSettings.getInstance().getNickname()) ? "" : SdkSettings.getInstance().getNickname(),
 
                         AppUtils.getWifiMacAddress(),
-                        CommonUtils.isNull(SdkSettings.getInstance().getNickname()) ? "" : SdkSettings.getInstance().getNickname(),
+                        CommonUtils.isNull(SdkSettings.getInstance().getToken()) ? "" : SdkSettings.getInstance().getToken(),
                         createVerifySign(),
                         CommonUtils.isNull(SdkSettings.getInstance().getOrderId()) ? "" : SdkSettings.getInstance().getOrderId(),
                         "",
@@ -226,7 +226,7 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
     private void loadPayPage() {
         MessageUtils.sendMessage(handler, 104);
         String timestamp = getTimestamp();
-        String url = String.format("%s?v=%s&timestamp=%s&app_id=%d&goodid=%s", ApiUrls.getInstance().getPayUrl(), "3", timestamp, SdkSettings.getInstance().getSdkState(), payParams.getGoodCode());
+        String url = String.format("%s?v=%s&timestamp=%s&app_id=%d&goodid=%s", ApiUrls.getInstance().getPayUrl(), "3", timestamp, SdkSettings.getInstance().getAppId(), payParams.getGoodCode());
 
         String params = String.format("gamename=%s&payamount=%s&currencycount=%s&goodmultiple=%s&goodsid=%s&app_id=%d&area_server_id=%s&role_name=%s&role_id=%s&area_server_name=%s&user_id=%s&nickname=%s&mac=%s&usertoken=%s&md5=%s&payexpanddata=%s&sdkver=%s&%s",
                         payParams.getGameName(),//游戏名称
@@ -234,15 +234,15 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
                         payParams.getGoodCount(), //nbi数量
                         payParams.getGoodMultiple(), //订单商品对应nbi兑换倍数
                         payParams.getGoodCode(), //计费代码
-                        SdkSettings.getInstance().getSdkState(),
-                        CommonUtils.isNull(SdkSettings.getInstance().getPlatformId()) ? "" : SdkSettings.getInstance().getPlatformId(),// 区服
-                        CommonUtils.isNull(SdkSettings.getInstance().getAppId()) ? "" : SdkSettings.getInstance().getAppId(),
-                        CommonUtils.isNull(SdkSettings.getInstance().getGameId()) ? "" : SdkSettings.getInstance().getGameId(),
-                        CommonUtils.isNull(SdkSettings.getInstance().getServerId()) ? "" : SdkSettings.getInstance().getServerId(),
-                        CommonUtils.isNull(SdkSettings.getInstance().getUserName()) ? "" : SdkSettings.getInstance().getUserName(), // 用户账号id
-                        CommonUtils.isNull(SdkSettings.getInstance().getRoleId()) ? "" : SdkSettings.getInstance().getRoleId(),  //昵称
+                        SdkSettings.getInstance().getAppId(),
+                        CommonUtils.isNull(SdkSettings.getInstance().getServerId()) ? "" : SdkSettings.getInstance().getServerId(),// 区服
+                        CommonUtils.isNull(SdkSettings.getInstance().getRoleName()) ? "" : SdkSettings.getInstance().getRoleName(),
+                        CommonUtils.isNull(SdkSettings.getInstance().getRoleId()) ? "" : SdkSettings.getInstance().getRoleId(),
+                        CommonUtils.isNull(SdkSettings.getInstance().getServerName()) ? "" : SdkSettings.getInstance().getServerName(),
+                        CommonUtils.isNull(SdkSettings.getInstance().getUserId()) ? "" : SdkSettings.getInstance().getUserId(), // 用户账号id
+                        CommonUtils.isNull(SdkSettings.getInstance().getNickname()) ? "" : SdkSettings.getInstance().getNickname(),  //昵称
                         AppUtils.getWifiMacAddress(),// mac地址
-                        CommonUtils.isNull(SdkSettings.getInstance().getNickname()) ? "" : SdkSettings.getInstance().getNickname(), //usertoken
+                        CommonUtils.isNull(SdkSettings.getInstance().getToken()) ? "" : SdkSettings.getInstance().getToken(), //usertoken
 
                         createVerifySign(),// md5
                         CommonUtils.isNull(SdkSettings.getInstance().getOrderId()) ? "" : SdkSettings.getInstance().getOrderId(),
@@ -255,10 +255,10 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
     }
 
     private String createVerifySign() {
-        String beSign = String.format("", SdkSettings.getInstance().getSdkState(), CommonUtils.isNull(SdkSettings.getInstance().getGameId()) ? "" : SdkSettings.getInstance().getGameId(), CommonUtils.isNull(SdkSettings.getInstance().getPlatformId()) ? "" : SdkSettings.getInstance().getPlatformId(),// 区服
-                CommonUtils.isNull(SdkSettings.getInstance().getUserName()) ? "" : SdkSettings.getInstance().getUserName(), // 用户账号id
-                CommonUtils.isNull(SdkSettings.getInstance().getNickname()) ? "" : SdkSettings.getInstance().getNickname(),
-                SdkSettings.getInstance().getAccountId()
+        String beSign = String.format("", SdkSettings.getInstance().getAppId(), CommonUtils.isNull(SdkSettings.getInstance().getRoleId()) ? "" : SdkSettings.getInstance().getRoleId(), CommonUtils.isNull(SdkSettings.getInstance().getServerId()) ? "" : SdkSettings.getInstance().getServerId(),// 区服
+                CommonUtils.isNull(SdkSettings.getInstance().getUserId()) ? "" : SdkSettings.getInstance().getUserId(), // 用户账号id
+                CommonUtils.isNull(SdkSettings.getInstance().getToken()) ? "" : SdkSettings.getInstance().getToken(),
+                SdkSettings.getInstance().getAppKey()
         );
         return EncodeUtils.md5(beSign);
     }

@@ -64,20 +64,20 @@ public class RequestHelper {
                         SdkLog.logInfo("NiuSuperRequest.RequestVourcher", "Result: " + result.toString());
                         BaseModel model = new BaseModel(result);
                         if (model.isSuccess()) {
-                            SdkSettings.getInstance().setInitialized(true);
+                            SdkSettings.getInstance().setVoucherEnabled(true);
                         } else {
                             if (model.getStatus() == 2) {
-                                SdkSettings.getInstance().setLoginEnabled(false);
+                                SdkSettings.getInstance().setPayEnabled(false);
                             } else {
-                                SdkSettings.getInstance().setInitialized(false);
-                                SdkSettings.getInstance().setLoginEnabled(true);
+                                SdkSettings.getInstance().setVoucherEnabled(false);
+                                SdkSettings.getInstance().setPayEnabled(true);
                             }
                         }
                     }
 
                     @Override
                     public void onFailure() {
-                        SdkSettings.getInstance().setInitialized(false);
+                        SdkSettings.getInstance().setVoucherEnabled(false);
                     }
                 });
     }
@@ -117,8 +117,8 @@ public class RequestHelper {
     }
 
     public static void uploadLogoutInfo() {
-        if (CommonUtils.isNull(SdkSettings.getInstance().getUserName()) ||
-                CommonUtils.isEmpty(SdkSettings.getInstance().getUserName())) {
+        if (CommonUtils.isNull(SdkSettings.getInstance().getUserId()) ||
+                CommonUtils.isEmpty(SdkSettings.getInstance().getUserId())) {
             return;
         }
 
@@ -225,15 +225,15 @@ public class RequestHelper {
                 ApiUrls.getInstance().getPayOrderUrl(),
                 "3",
                 CommonUtils.getTimestamp(),
-                SdkSettings.getInstance().getSdkState(),
+                SdkSettings.getInstance().getAppId(),
                 EncodeUtils.urlEncode(payParams.getGoodCode()),
                 (randomString(false, 10) +
-                        EncodeUtils.urlEncode(EncodeUtils.encodeString(SdkSettings.getInstance().getGameId() +
-                                SdkSettings.getInstance().getPlatformId() +
-                                SdkSettings.getInstance().getUserName() +
-                                SdkSettings.getInstance().getNickname() +
+                        EncodeUtils.urlEncode(EncodeUtils.encodeString(SdkSettings.getInstance().getRoleId() +
+                                SdkSettings.getInstance().getServerId() +
+                                SdkSettings.getInstance().getUserId() +
+                                SdkSettings.getInstance().getToken() +
                                 "|__|" + payParams.getGoodCode() +
-                                SdkSettings.getInstance().getUserName() +
+                                SdkSettings.getInstance().getUserId() +
                                 payParams.getPayCPOrder()))));
 
         String postData = String.format("gamename=%s&payamount=%s&currencycount=%s&goodmultiple=%s&currencyname=%s&" +
@@ -245,24 +245,24 @@ public class RequestHelper {
                 payParams.getGoodMultiple(),
                 EncodeUtils.urlEncode(payParams.getCurrencyName()),
                 EncodeUtils.urlEncode(payParams.getGoodCode()),
-                SdkSettings.getInstance().getSdkState(),
+                SdkSettings.getInstance().getAppId(),
                 EncodeUtils.urlEncode(payParams.getOrderDesc()),
                 EncodeUtils.urlEncode(payParams.getPayCPOrder()),
                 EncodeUtils.urlEncode(payParams.getPayExpandData()),
                 buildSignature(),
-                hash(SdkSettings.getInstance().getSdkState() + payParams.getGoodCode() +
-                        SdkSettings.getInstance().getUserName() + payParams.getPayCPOrder() +
-                        SdkSettings.getInstance().getAccountId()),
+                hash(SdkSettings.getInstance().getAppId() + payParams.getGoodCode() +
+                        SdkSettings.getInstance().getUserId() + payParams.getPayCPOrder() +
+                        SdkSettings.getInstance().getAppKey()),
                 "1.2020.04.12",
                 (randomString(false, 5) +
                         EncodeUtils.urlEncode(EncodeUtils.encodeString(payParams.getGoodCode() +
-                                SdkSettings.getInstance().getUserName() +
+                                SdkSettings.getInstance().getUserId() +
                                 payParams.getPayCPOrder()))),
                 (randomString(false, 5) +
-                        EncodeUtils.urlEncode(EncodeUtils.encodeString(SdkSettings.getInstance().getGameId() +
-                                SdkSettings.getInstance().getPlatformId() +
-                                SdkSettings.getInstance().getUserName() +
-                                SdkSettings.getInstance().getNickname()))),
+                        EncodeUtils.urlEncode(EncodeUtils.encodeString(SdkSettings.getInstance().getRoleId() +
+                                SdkSettings.getInstance().getServerId() +
+                                SdkSettings.getInstance().getUserId() +
+                                SdkSettings.getInstance().getToken()))),
                 RequestParams.buildQueryString());
 
         params.add(new BasicNameValuePair("ua", EncodeUtils.signWithConfigKey(postData)));
@@ -283,7 +283,7 @@ public class RequestHelper {
                     } else {
                         String signature = EncodeUtils.md5(payParams.getGoodCode() +
                                 apiResult.getOrderId() +
-                                SdkSettings.getInstance().getAccountId());
+                                SdkSettings.getInstance().getAppKey());
                         if (signature.equals(apiResult.getSign())) {
                             payParams.setNiuOrderId(apiResult.getOrderId());
 
@@ -310,12 +310,12 @@ public class RequestHelper {
 
     private static String buildSignature() {
         return EncodeUtils.md5(String.format("%d%s%s%s%s%s",
-                SdkSettings.getInstance().getSdkState(),
-                CommonUtils.isNull(SdkSettings.getInstance().getGameId()) ? "" : SdkSettings.getInstance().getGameId(),
-                CommonUtils.isNull(SdkSettings.getInstance().getPlatformId()) ? "" : SdkSettings.getInstance().getPlatformId(),
-                CommonUtils.isNull(SdkSettings.getInstance().getUserName()) ? "" : SdkSettings.getInstance().getUserName(),
-                CommonUtils.isNull(SdkSettings.getInstance().getNickname()) ? "" : SdkSettings.getInstance().getNickname(),
-                SdkSettings.getInstance().getAccountId()));
+                SdkSettings.getInstance().getAppId(),
+                CommonUtils.isNull(SdkSettings.getInstance().getRoleId()) ? "" : SdkSettings.getInstance().getRoleId(),
+                CommonUtils.isNull(SdkSettings.getInstance().getServerId()) ? "" : SdkSettings.getInstance().getServerId(),
+                CommonUtils.isNull(SdkSettings.getInstance().getUserId()) ? "" : SdkSettings.getInstance().getUserId(),
+                CommonUtils.isNull(SdkSettings.getInstance().getToken()) ? "" : SdkSettings.getInstance().getToken(),
+                SdkSettings.getInstance().getAppKey()));
     }
 
     private static void showMessageDialog(final Context context, final String message) {

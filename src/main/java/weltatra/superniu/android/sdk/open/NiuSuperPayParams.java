@@ -119,7 +119,7 @@ public class NiuSuperPayParams implements Serializable {
      * value.
      */
     public String getRoleId() {
-        return SdkSettings.getInstance().getGameId();
+        return SdkSettings.getInstance().getRoleId();
     }
 
     public int getRoleLevel() {
@@ -130,28 +130,28 @@ public class NiuSuperPayParams implements Serializable {
      * Comes from SdkSettings, not the roleName field set by setRoleName.
      */
     public String getRoleName() {
-        return SdkSettings.getInstance().getAppId();
+        return SdkSettings.getInstance().getRoleName();
     }
 
     /**
      * Comes from SdkSettings, not the serverId field.
      */
     public String getServerId() {
-        return SdkSettings.getInstance().getPlatformId();
+        return SdkSettings.getInstance().getServerId();
     }
 
     /**
      * Comes from SdkSettings, not the serverName field.
      */
     public String getServerName() {
-        return SdkSettings.getInstance().getServerId();
+        return SdkSettings.getInstance().getServerName();
     }
 
     /**
      * Comes from SdkSettings, not the userId field.
      */
     public String getUserId() {
-        return SdkSettings.getInstance().getUserName();
+        return SdkSettings.getInstance().getUserId();
     }
 
     public void setCurrencyName(String currencyName) {

@@ -23,25 +23,25 @@ public class NiuSuperUserInfo {
 
     public String getNickName() {
         // Returns "" rather than null when the stored value is null or empty.
-        if (CommonUtils.isNotNull(SdkSettings.getInstance().getRoleId()) && CommonUtils.isNotEmpty(SdkSettings.getInstance().getRoleId())) {
-            return SdkSettings.getInstance().getRoleId();
+        if (CommonUtils.isNotNull(SdkSettings.getInstance().getNickname()) && CommonUtils.isNotEmpty(SdkSettings.getInstance().getNickname())) {
+            return SdkSettings.getInstance().getNickname();
         }
         return "";
     }
 
     public int getUserAge() {
-        return SdkSettings.getInstance().getRetryCount();
+        return SdkSettings.getInstance().getAge();
     }
 
     public String getUserId() {
-        if (CommonUtils.isNotNull(SdkSettings.getInstance().getUserName()) && CommonUtils.isNotEmpty(SdkSettings.getInstance().getUserName())) {
+        if (CommonUtils.isNotNull(SdkSettings.getInstance().getUserId()) && CommonUtils.isNotEmpty(SdkSettings.getInstance().getUserId())) {
             // A name that already holds the "_[]" marker is returned as is, so the channel is
             // never added twice.
-            if(SdkSettings.getInstance().getUserName().contains("_[]")) {
-                return SdkSettings.getInstance().getUserName();
+            if(SdkSettings.getInstance().getUserId().contains("_[]")) {
+                return SdkSettings.getInstance().getUserId();
             }
             // Example: name "abc" on channel "nnsuper" becomes "abc_[]nnsuper".
-            return SdkSettings.getInstance().getUserName()+ "_[]"+SdkSettings.getInstance().getChannel();
+            return SdkSettings.getInstance().getUserId()+ "_[]"+SdkSettings.getInstance().getChannel();
         }
         return "";
     }
@@ -49,22 +49,22 @@ public class NiuSuperUserInfo {
 
 
     public String getUserToken() {
-        if (CommonUtils.isNotNull(SdkSettings.getInstance().getNickname()) && CommonUtils.isNotEmpty(SdkSettings.getInstance().getNickname())) {
-            return SdkSettings.getInstance().getNickname();
+        if (CommonUtils.isNotNull(SdkSettings.getInstance().getToken()) && CommonUtils.isNotEmpty(SdkSettings.getInstance().getToken())) {
+            return SdkSettings.getInstance().getToken();
         }
         return "";
     }
 
     public boolean isAdult() {
         // True only when the stored number is 18 or more.
-        return SdkSettings.getInstance().getRetryCount() >= 18;
+        return SdkSettings.getInstance().getAge() >= 18;
     }
 
     /**
      * 判断是否实名
      */
     public boolean isIdVerify() {
-        return SdkSettings.getInstance().isPayEnabled();
+        return SdkSettings.getInstance().isIdVerified();
     }
 
 }

@@ -104,10 +104,10 @@ public class WeltatraSuper {
      * Channel setup runs first. The privacy prompt then runs trueInit and initSdk only on agree or
      * when no prompt is needed. ChannelHelper.init runs whatever the user chooses.
      */
-    public void init(Context context, int gameId, String appId, int account, NiuSuperSDKListener sdkListener) {
+    public void init(Context context, int appId, String appKey, int screen, NiuSuperSDKListener sdkListener) {
         this.context = context;
 
-        ChannelManager.getInstance().init(context, gameId, appId, "quick");
+        ChannelManager.getInstance().init(context, appId, appKey, "quick");
         PrivacyManager.getInstance().show2(context, new PrivacyManager.PrivacyListener() {
             @Override
             public void agree() {
@@ -126,7 +126,7 @@ public class WeltatraSuper {
                 ChannelHelper.getInstance().initSdk(WeltatraSuper.this.context);
             }
         });
-        ChannelHelper.getInstance().init(this.context, gameId, appId, account, sdkListener);
+        ChannelHelper.getInstance().init(this.context, appId, appKey, screen, sdkListener);
     }
 
     /**
@@ -294,15 +294,15 @@ public class WeltatraSuper {
             }
         }
 
-        // Payment is gated on isLoginEnabled; when it is false, nothing is sent.
-        if (!SdkSettings.getInstance().isLoginEnabled()) {
+        // Payment is gated on isPayEnabled; when it is false, nothing is sent.
+        if (!SdkSettings.getInstance().isPayEnabled()) {
             AppUtils.showToast((CharSequence) "支付未开启，快快联系客服~~");
             return;
         }
 
         // Both branches store the expand data as the order id first. One then opens the voucher
         // screen, the other sends the order request.
-        if (SdkSettings.getInstance().isInitialized()) {
+        if (SdkSettings.getInstance().isVoucherEnabled()) {
             SdkSettings.getInstance().setOrderId(orderData.getPayExpandData());
             startVoucherActivity(context, orderData.getGoodCode(), orderData.getPayCPOrder(), orderData);
             return;
@@ -324,15 +324,15 @@ public class WeltatraSuper {
     /**
      * 获取渠道数据
      */
-    public void requestData(Context context, int gameId, String appId, int account, NiuSuperSDKListener listener) {
+    public void requestData(Context context, int appId, String appKey, int screen, NiuSuperSDKListener listener) {
 
         this.context = context;
-        ChannelHelper.getInstance().init(context, gameId, appId, account, listener);
+        ChannelHelper.getInstance().init(context, appId, appKey, screen, listener);
 
         String packageName = context.getApplicationContext().getPackageName();
         // Stores the package name before the device info and voucher requests that are posted
         // below.
-        SdkSettings.getInstance().setSharedString(packageName);
+        SdkSettings.getInstance().setPrefsName(packageName);
 
         // These requests run on the main thread after this call returns.
         Handler mHandler = new Handler(Looper.getMainLooper());

@@ -131,7 +131,7 @@ public class SdkScreensTest {
         button.performClick();
         SdkJobs.await(() -> codes.contains(66173000));
         assertTrue(login.isFinishing());
-        assertEquals("tester", SdkSettings.getInstance().getRoleId());
+        assertEquals("tester", SdkSettings.getInstance().getNickname());
 
         NiuSuperSDKHelper.getInstance().onLoginResult("u1", "t1", "Tom&Jerry=1", false, 0);
         android.net.Uri sent = android.net.Uri.parse("http://sdk/?" + weltatra.superniu.android.sdk.util.RequestParams.buildParams());

@@ -41,7 +41,7 @@ public class ChannelChainTest {
         WeltatraSuper.getInstance().login(activity);
         SdkJobs.waitFor(() -> jobs.codes.contains(66173000));
         assertTrue(WeltatraSuper.getInstance().isLogined());
-        assertEquals("10086001", SdkSettings.getInstance().getUserName());
+        assertEquals("10086001", SdkSettings.getInstance().getUserId());
 
         jobs.codes.clear();
         WeltatraSuper.getInstance().login(activity);

@@ -101,7 +101,7 @@ public class SdkServerJobsTest {
         Activity activity = start();
         SdkJobs.init(activity);
         SdkJobs.server("{\"is_pay\": 1}", 18094);
-        SdkJobs.waitFor(() -> SdkSettings.getInstance().isInitialized());
+        SdkJobs.waitFor(() -> SdkSettings.getInstance().isVoucherEnabled());
         WeltatraSuper.getInstance().pay(activity, SdkJobs.order());
         assertEquals(NiuSuperVoucherActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -109,7 +109,7 @@ public class SdkServerJobsTest {
         Activity second = start();
         SdkJobs.init(second);
         SdkJobs.server("{\"is_pay\": 2}", 18095);
-        SdkJobs.waitFor(() -> !SdkSettings.getInstance().isLoginEnabled());
+        SdkJobs.waitFor(() -> !SdkSettings.getInstance().isPayEnabled());
         WeltatraSuper.getInstance().pay(second, SdkJobs.order());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("支付未开启，快快联系客服~~", ShadowToast.getTextOfLatestToast());
@@ -135,7 +135,7 @@ public class SdkServerJobsTest {
         assertEquals("10086001", SdkJobs.requests(log, "/super/login").get(0).getJSONObject("user").getString("user_id"));
         assertEquals("r1", SdkJobs.requests(log, "/super/role").get(0).getJSONObject("user").getString("role_id"));
         assertEquals("10086001", SdkJobs.requests(log, "/super/logout").get(0).getJSONObject("user").getString("user_id"));
-        assertEquals(null, SdkSettings.getInstance().getUserName());
+        assertEquals(null, SdkSettings.getInstance().getUserId());
     }
 
     @Test

@@ -28,8 +28,8 @@ public class ChannelHelper {
         return NiuSuperSdkHelper.getInstance();
     }
 
-    public void init(Context context, int gameId, String appId, int account, NiuSuperSDKListener listener) {
-        getSdkHelper().init2(context, gameId, appId, account, listener);
+    public void init(Context context, int appId, String appKey, int screen, NiuSuperSDKListener listener) {
+        getSdkHelper().init2(context, appId, appKey, screen, listener);
     }
 
     public void initSdk(Context context) {

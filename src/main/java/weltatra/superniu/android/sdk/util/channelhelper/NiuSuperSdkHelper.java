@@ -464,13 +464,12 @@ public class NiuSuperSdkHelper {
 
 
     public void setRoleData(Context context, final NiuSuperUpLoadData uploadData) {
-        // These SdkSettings fields hold role data under other names. The server upload below reads
-        // them, so they must be set before it is posted.
-        SdkSettings.getInstance().setGameId(uploadData.getRoleId());
-        SdkSettings.getInstance().setAppId(uploadData.getRoleName());
-        SdkSettings.getInstance().setPendingOrder(uploadData.getRoleLevel() + "");
-        SdkSettings.getInstance().setPlatformId(uploadData.getServerID());
-        SdkSettings.getInstance().setServerId(uploadData.getServerName());
+        // The server upload below reads these role values, so they must be set before it is posted.
+        SdkSettings.getInstance().setRoleId(uploadData.getRoleId());
+        SdkSettings.getInstance().setRoleName(uploadData.getRoleName());
+        SdkSettings.getInstance().setRoleLevel(uploadData.getRoleLevel() + "");
+        SdkSettings.getInstance().setServerId(uploadData.getServerID());
+        SdkSettings.getInstance().setServerName(uploadData.getServerName());
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
@@ -520,7 +519,7 @@ public class NiuSuperSdkHelper {
     }
 
     public void setSdkFlags(Boolean enable) {
-        SdkSettings.getInstance().setAutoLogin(enable);
+        SdkSettings.getInstance().setLogEnabled(enable);
         SdkSettings.getInstance().setReportEnabled(enable);
     }
 
@@ -529,8 +528,8 @@ public class NiuSuperSdkHelper {
      * Valid only when the stored user name is neither null nor empty.
      */
     public boolean isUserInfoValid() {
-        return !CommonUtils.isNull(SdkSettings.getInstance().getUserName())
-                && !CommonUtils.isEmpty(SdkSettings.getInstance().getUserName());
+        return !CommonUtils.isNull(SdkSettings.getInstance().getUserId())
+                && !CommonUtils.isEmpty(SdkSettings.getInstance().getUserId());
     }
 
 
@@ -584,15 +583,14 @@ public class NiuSuperSdkHelper {
 
 
     /**
-     * The arguments are stored in this order: UID as user name, token as nickname, user name as
-     * role id, the real-name flag as pay-enabled, and the age as retry count.
+     * Stores the user id, token, nickname, real-name flag and age.
      */
-    public void saveUserInfo(String token, String logindata, String nickname, boolean realnameflag, int realnametype) {
-        SdkSettings.getInstance().setUserName(token);
-        SdkSettings.getInstance().setNickname(logindata);
-        SdkSettings.getInstance().setRoleId(nickname);
-        SdkSettings.getInstance().setPayEnabled(realnameflag);
-        SdkSettings.getInstance().setRetryCount(realnametype);
+    public void saveUserInfo(String userId, String token, String nickname, boolean realnameflag, int age) {
+        SdkSettings.getInstance().setUserId(userId);
+        SdkSettings.getInstance().setToken(token);
+        SdkSettings.getInstance().setNickname(nickname);
+        SdkSettings.getInstance().setIdVerified(realnameflag);
+        SdkSettings.getInstance().setAge(age);
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
