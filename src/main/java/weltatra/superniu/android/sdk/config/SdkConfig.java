@@ -9,42 +9,42 @@ import weltatra.superniu.android.sdk.util.CommonUtils;
  */
 public class SdkConfig {
 
-    /**
-     * Holds the key statically, so it stays set across restoreSnapshot, which only rebuilds the
-     * instance fields.
-     */
     private static final String TAG = "a";
 
     /** 单例实例 */
     private static SdkConfig instance;
 
+    /**
+     * Holds the key statically, so it stays set across restoreSnapshot, which only rebuilds the
+     * instance fields.
+     */
     private static String secretKey = "";
 
-    private int loginMode;                          // 登录模式
-    private String sessionId;                       // 会话ID
-    private String productName;                     // 产品名称
-    private String gameName;                        // 游戏名称
-    private String userName;                        // 用户昵称
+    private int appId;                              // 应用ID
     private String appKey;                          // 应用Key
+    private String roleId;                          // 角色ID
+    private String roleName;                        // 角色名称
+    private String serverId;                        // 区服ID
+    private String serverName;                      // 区服名称
     private String sdkVersion;                      // SDK版本号
-    private boolean forceUpdate = false;             // 是否强制更新
+    private boolean forceUpdate = false;            // 是否强制更新
     /**
      * This field can still be set to null or "". getChannel then falls back to "nnwl" anyway.
      */
     private String channel = "nnwl";                // 渠道标识（默认nnwl，避免空值）
     private String channelAlias = "";               // 渠道别名
-    private boolean cpEnabled = false;              // 是否开启CP模式
-    private boolean floatWindowShown = true;        // 浮窗是否已显示
-    private boolean realNameRequired = false;       // 是否需要实名认证
-    private int retryCount = 0;                     // 登录重试次数
+    private boolean voucherEnabled = false;         // 代金券支付是否开启
+    private boolean payOpen = true;                 // 支付是否开放
+    private boolean idVerified = false;             // 是否已实名
+    private int age = 0;                            // 用户年龄
     private boolean reserved = false;               // 保留字段
     private String extraInfo = "";                  // 扩展信息
     private boolean payEnabled = false;             // 支付功能是否开启
-    private boolean autoLogin = true;              // 自动登录默认开启
-    private String gameUrl;                         // 游戏URL
-    private String redirectUrl;                     // 重定向URL
-    private String orderNo;                         // 订单号
-    private String callbackUrl;                     // 回调URL
+    private boolean logEnabled = true;              // 日志默认开启
+    private String roleLevel;                       // 角色等级
+    private String nickname;                        // 用户昵称
+    private String userId;                          // 用户ID
+    private String token;                           // 用户Token
     private boolean debug = false;                  // 调试模式
 
     /** 获取SDK版本号 */
@@ -62,44 +62,44 @@ public class SdkConfig {
         return forceUpdate;
     }
 
-    /** 获取产品名称 */
-    public String getProductName() {
-        return productName;
+    /** 获取角色ID */
+    public String getRoleId() {
+        return roleId;
     }
 
-    /** 设置产品名称 */
-    public void setProductName(String productName) {
-        this.productName = productName;
+    /** 设置角色ID */
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
     }
 
-    /** 获取游戏名称 */
-    public String getGameName() {
-        return gameName;
+    /** 获取角色名称 */
+    public String getRoleName() {
+        return roleName;
     }
 
-    /** 设置游戏名称 */
-    public void setGameName(String gameName) {
-        this.gameName = gameName;
+    /** 设置角色名称 */
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
     }
 
-    /** 获取用户昵称 */
-    public String getUserName() {
-        return userName;
+    /** 获取区服ID */
+    public String getServerId() {
+        return serverId;
     }
 
-    /** 设置用户昵称 */
-    public void setUserName(String userName) {
-        this.userName = userName;
+    /** 设置区服ID */
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
     }
 
-    /** 获取appKey */
-    public String getAppKey() {
-        return appKey;
+    /** 获取区服名称 */
+    public String getServerName() {
+        return serverName;
     }
 
-    /** 设置appKey */
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
+    /** 设置区服名称 */
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
     }
 
     /** 设置SDK版本号 */
@@ -107,34 +107,34 @@ public class SdkConfig {
         this.sdkVersion = sdkVersion;
     }
 
-    /** 是否开启CP模式 */
-    public boolean isCpEnabled() {
-        return cpEnabled;
+    /** 代金券支付是否开启 */
+    public boolean isVoucherEnabled() {
+        return voucherEnabled;
     }
 
-    /** 设置CP模式开关 */
-    public void setCpEnabled(boolean cpEnabled) {
-        this.cpEnabled = cpEnabled;
+    /** 设置代金券支付开关 */
+    public void setVoucherEnabled(boolean voucherEnabled) {
+        this.voucherEnabled = voucherEnabled;
     }
 
-    /** 是否需要实名认证 */
-    public boolean isRealNameRequired() {
-        return realNameRequired;
+    /** 是否已实名 */
+    public boolean isIdVerified() {
+        return idVerified;
     }
 
-    /** 设置实名认证标识 */
-    public void setRealNameRequired(boolean realNameRequired) {
-        this.realNameRequired = realNameRequired;
+    /** 设置实名标识 */
+    public void setIdVerified(boolean idVerified) {
+        this.idVerified = idVerified;
     }
 
-    /** 获取登录重试次数 */
-    public int getRetryCount() {
-        return retryCount;
+    /** 获取用户年龄 */
+    public int getAge() {
+        return age;
     }
 
-    /** 设置登录重试次数 */
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    /** 设置用户年龄 */
+    public void setAge(int age) {
+        this.age = age;
     }
 
     /**
@@ -151,54 +151,54 @@ public class SdkConfig {
         return instance;
     }
 
-    /** 浮窗是否已显示 */
-    public boolean isFloatWindowShown() {
-        return floatWindowShown;
+    /** 支付是否开放 */
+    public boolean isPayOpen() {
+        return payOpen;
     }
 
-    /** 设置浮窗显示标识 */
-    public void setFloatWindowShown(boolean floatWindowShown) {
-        this.floatWindowShown = floatWindowShown;
+    /** 设置支付开放标识 */
+    public void setPayOpen(boolean payOpen) {
+        this.payOpen = payOpen;
     }
 
-    /** 设置登录模式 */
-    public void setLoginMode(int loginMode) {
-        this.loginMode = loginMode;
+    /** 设置应用ID */
+    public void setAppId(int appId) {
+        this.appId = appId;
     }
 
-    /** 获取登录模式 */
-    public int getLoginMode() {
-        return loginMode;
+    /** 获取应用ID */
+    public int getAppId() {
+        return appId;
     }
 
-    /** 设置会话ID */
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    /** 设置应用Key */
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 
-    /** 获取会话ID */
-    public String getSessionId() {
-        return sessionId;
+    /** 获取应用Key */
+    public String getAppKey() {
+        return appKey;
     }
 
-    /** 获取订单号 */
-    public String getOrderNo() {
-        return orderNo;
+    /** 获取用户ID */
+    public String getUserId() {
+        return userId;
     }
 
-    /** 设置订单号 */
-    public void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
+    /** 设置用户ID */
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    /** 获取回调URL */
-    public String getCallbackUrl() {
-        return callbackUrl;
+    /** 获取用户Token */
+    public String getToken() {
+        return token;
     }
 
-    /** 设置回调URL */
-    public void setCallbackUrl(String callbackUrl) {
-        this.callbackUrl = callbackUrl;
+    /** 设置用户Token */
+    public void setToken(String token) {
+        this.token = token;
     }
 
     /** 是否为调试模式 */
@@ -262,34 +262,34 @@ public class SdkConfig {
         this.payEnabled = payEnabled;
     }
 
-    /** 是否自动登录 */
-    public boolean isAutoLogin() {
-        return autoLogin;
+    /** 日志是否开启 */
+    public boolean isLogEnabled() {
+        return logEnabled;
     }
 
-    /** 设置自动登录开关 */
-    public void setAutoLogin(boolean autoLogin) {
-        this.autoLogin = autoLogin;
+    /** 设置日志开关 */
+    public void setLogEnabled(boolean logEnabled) {
+        this.logEnabled = logEnabled;
     }
 
-    /** 获取游戏URL */
-    public String getGameUrl() {
-        return gameUrl;
+    /** 获取角色等级 */
+    public String getRoleLevel() {
+        return roleLevel;
     }
 
-    /** 设置游戏URL */
-    public void setGameUrl(String gameUrl) {
-        this.gameUrl = gameUrl;
+    /** 设置角色等级 */
+    public void setRoleLevel(String roleLevel) {
+        this.roleLevel = roleLevel;
     }
 
-    /** 获取重定向URL */
-    public String getRedirectUrl() {
-        return redirectUrl;
+    /** 获取用户昵称 */
+    public String getNickname() {
+        return nickname;
     }
 
-    /** 设置重定向URL */
-    public void setRedirectUrl(String redirectUrl) {
-        this.redirectUrl = redirectUrl;
+    /** 设置用户昵称 */
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
     /** 设置密钥 */
@@ -304,45 +304,45 @@ public class SdkConfig {
      */
     public static void restoreSnapshot() {
         SdkConfig current = instance;
-        int savedLoginMode = 0;
-        String savedSessionId = null;
+        int savedAppId = 0;
+        String savedAppKey = null;
         String savedChannel = "";
         String savedChannelAlias = "";
         boolean savedPayEnabled = false;
-        boolean savedAutoLogin = true;
+        boolean savedLogEnabled = true;
         boolean savedDebug = false;
         boolean savedInitialized = false;
         String savedExtraInfo = "";
-        boolean savedCpEnabled = false;
+        boolean savedVoucherEnabled = false;
 
         if (current != null) {
-            savedLoginMode = current.getLoginMode();
-            savedSessionId = current.getSessionId();
+            savedAppId = current.getAppId();
+            savedAppKey = current.getAppKey();
             // Reads through the getters, so resolved values are stored. An empty channel comes
             // back as "nnwl", and an empty alias comes back as the channel value.
             savedChannel = current.getChannel();
             savedChannelAlias = current.getChannelAlias();
             savedPayEnabled = current.isPayEnabled();
-            savedAutoLogin = current.isAutoLogin();
+            savedLogEnabled = current.isLogEnabled();
             savedDebug = current.isDebug();
             savedInitialized = current.isInitialized();
             savedExtraInfo = current.getExtraInfo();
-            savedCpEnabled = current.isCpEnabled();
+            savedVoucherEnabled = current.isVoucherEnabled();
         }
 
         // Clearing instance makes getInstance build a fresh object. Any code still holding the old
         // reference will not see the restored values.
         instance = null;
         SdkConfig newConfig = getInstance();
-        newConfig.setLoginMode(savedLoginMode);
-        newConfig.setSessionId(savedSessionId);
+        newConfig.setAppId(savedAppId);
+        newConfig.setAppKey(savedAppKey);
         newConfig.setChannel(savedChannel);
         newConfig.setChannelAlias(savedChannelAlias);
         newConfig.setPayEnabled(savedPayEnabled);
-        newConfig.setAutoLogin(savedAutoLogin);
+        newConfig.setLogEnabled(savedLogEnabled);
         newConfig.setDebug(savedDebug);
         newConfig.setInitialized(savedInitialized);
         newConfig.setExtraInfo(savedExtraInfo);
-        newConfig.setCpEnabled(savedCpEnabled);
+        newConfig.setVoucherEnabled(savedVoucherEnabled);
     }
 }

@@ -34,7 +34,7 @@ public class NiuSuperSDKHelper {
     private static NiuSuperSDKHelper instance = null;
     public static NiuSuperSDKListener sdkListener = null;
 
-    private static int appId;
+    private static int screen;
 
     /**
      * Lazy creation without locking: two threads calling this at once for the first time can each
@@ -52,19 +52,18 @@ public class NiuSuperSDKHelper {
      * Must run before anything that reports results, since finishProcessWithMessage calls the
      * listener stored here.
      */
-    public void init(Context context, int version, String appName, int appId, NiuSuperSDKListener listener) {
+    public void init(Context context, int appId, String appKey, int screen, NiuSuperSDKListener listener) {
         UiUtils.setContext(context);
 
         sdkListener = listener;
 
-        NiuSuperSDKHelper.appId = appId;
+        NiuSuperSDKHelper.screen = screen;
 
-        // The version number is stored as the login mode and the app name as the session id; the
-        // channel is fixed to "nnsuper".
-        SdkConfig.getInstance().setLoginMode(version);
-        SdkConfig.getInstance().setSessionId(appName);
+        // The channel is fixed to "nnsuper".
+        SdkConfig.getInstance().setAppId(appId);
+        SdkConfig.getInstance().setAppKey(appKey);
         SdkConfig.getInstance().setChannel("nnsuper");
-        SdkConfig.getInstance().setCpEnabled(true);
+        SdkConfig.getInstance().setVoucherEnabled(true);
         // Base URLs from the manifest's meta-data, read as ChannelManager reads them.
         ServerUrls.getInstance().setSdkUrl(PayloadUtils.parsePayload("0", 0, UiUtils.getSdkChannel(context)));
         ServerUrls.getInstance().setSdkrUrl(PayloadUtils.parsePayload("0", 0, UiUtils.getSdkChannelRaw(context)));
@@ -113,14 +112,14 @@ public class NiuSuperSDKHelper {
 
     /**
      * Stores the login values into SdkConfig before the toast and float window; isLoggedIn reads
-     * the value set by setOrderNo, so it turns true only after this call.
+     * the user id set here, so it turns true only after this call.
      */
-    public void onLoginResult(String appKey, String gameUrl, String userName, boolean cpEnabled, int retryCount) {
-        SdkConfig.getInstance().setOrderNo(appKey);
-        SdkConfig.getInstance().setCallbackUrl(gameUrl);
-        SdkConfig.getInstance().setRedirectUrl(userName);
-        SdkConfig.getInstance().setRealNameRequired(cpEnabled);
-        SdkConfig.getInstance().setRetryCount(retryCount);
+    public void onLoginResult(String userId, String token, String nickname, boolean idVerified, int age) {
+        SdkConfig.getInstance().setUserId(userId);
+        SdkConfig.getInstance().setToken(token);
+        SdkConfig.getInstance().setNickname(nickname);
+        SdkConfig.getInstance().setIdVerified(idVerified);
+        SdkConfig.getInstance().setAge(age);
 
         showLoginSuccessToast();
         // Uses the context saved by init, not an activity context.
@@ -208,12 +207,12 @@ public class NiuSuperSDKHelper {
 
 
     public void uploadRoleData(Context context, NiuSuperUpLoadData data) {
-        SdkConfig.getInstance().setProductName(data.getRoleId());
-        SdkConfig.getInstance().setGameName(data.getRoleName());
+        SdkConfig.getInstance().setRoleId(data.getRoleId());
+        SdkConfig.getInstance().setRoleName(data.getRoleName());
         // The role level is turned into a string by appending "", e.g. level 12 becomes "12".
-        SdkConfig.getInstance().setGameUrl(data.getRoleLevel() + "");
-        SdkConfig.getInstance().setUserName(data.getServerID());
-        SdkConfig.getInstance().setAppKey(data.getServerName());
+        SdkConfig.getInstance().setRoleLevel(data.getRoleLevel() + "");
+        SdkConfig.getInstance().setServerId(data.getServerID());
+        SdkConfig.getInstance().setServerName(data.getServerName());
 
         RequestHelper.uploadRoleInfo();
     }
@@ -233,11 +232,11 @@ public class NiuSuperSDKHelper {
     }
 
     /**
-     * One flag drives both setInitialized and setAutoLogin.
+     * One flag drives both setInitialized and setLogEnabled.
      */
     public void setDebugEnabled(Boolean isDebug) {
         SdkConfig.getInstance().setInitialized(isDebug);
-        SdkConfig.getInstance().setAutoLogin(isDebug);
+        SdkConfig.getInstance().setLogEnabled(isDebug);
     }
 
     public void showFloatWindow(Context context) {
@@ -245,12 +244,12 @@ public class NiuSuperSDKHelper {
     }
 
     public boolean isLoggedIn() {
-        // Logged in only when the stored order number passes both the isNull and isEmpty checks.
-        return !CommonUtils.isNull(SdkConfig.getInstance().getOrderNo()) && !CommonUtils.isEmpty(SdkConfig.getInstance().getOrderNo());
+        // Logged in only when the stored user id passes both the isNull and isEmpty checks.
+        return !CommonUtils.isNull(SdkConfig.getInstance().getUserId()) && !CommonUtils.isEmpty(SdkConfig.getInstance().getUserId());
     }
 
-    public int getAppId() {
-        return appId;
+    public int getScreen() {
+        return screen;
     }
 
 

@@ -83,7 +83,7 @@ public class RequestHelper {
     }
 
     public static void uploadRoleInfoIfValid() {
-        if (CommonUtils.isNull(SdkConfig.getInstance().getOrderNo()) || CommonUtils.isEmpty(SdkConfig.getInstance().getOrderNo()))
+        if (CommonUtils.isNull(SdkConfig.getInstance().getUserId()) || CommonUtils.isEmpty(SdkConfig.getInstance().getUserId()))
             return;
         SdkLogger.logDebug("NiuSuperRequest.UpLoadRoleInfo", "角色信息报道");
         RequestTask.Callback2 callback = new RequestTask.Callback2() {
@@ -107,20 +107,20 @@ public class RequestHelper {
                 SdkLogger.logInfo("NiuSuperRequest.RequestVourcher", "Result: " + json.toString());
                 Response2 response = new Response2(json);
                 if (response.isSuccess()) {
-                    SdkConfig.getInstance().setCpEnabled(true);
+                    SdkConfig.getInstance().setVoucherEnabled(true);
                 } else {
                     if (response.getCode() == 2) {
-                        SdkConfig.getInstance().setFloatWindowShown(false);
+                        SdkConfig.getInstance().setPayOpen(false);
                     } else {
-                        SdkConfig.getInstance().setCpEnabled(false);
-                        SdkConfig.getInstance().setFloatWindowShown(true);
+                        SdkConfig.getInstance().setVoucherEnabled(false);
+                        SdkConfig.getInstance().setPayOpen(true);
                     }
                 }
             }
 
             @Override
             public void onFailure() {
-                SdkConfig.getInstance().setCpEnabled(false);
+                SdkConfig.getInstance().setVoucherEnabled(false);
             }
         };
         new GetRequest(ServerUrls.getInstance().getPayCheckUrl(), RequestParams.getSign(), callback);
@@ -242,18 +242,18 @@ public class RequestHelper {
                 ServerUrls.getInstance().getPayOrderUrl(),
                 "3",
                 CommonUtils.getCurrentTimeSeconds(),
-                SdkConfig.getInstance().getLoginMode(),
+                SdkConfig.getInstance().getAppId(),
                 params.getGoodCode(),
                 randomString(false, 10)
                         + UrlCodec.encodeBase64
                         (
-                                SdkConfig.getInstance().getProductName() +
-                                        SdkConfig.getInstance().getUserName() +
-                                        SdkConfig.getInstance().getOrderNo() +
-                                        SdkConfig.getInstance().getCallbackUrl() +
+                                SdkConfig.getInstance().getRoleId() +
+                                        SdkConfig.getInstance().getServerId() +
+                                        SdkConfig.getInstance().getUserId() +
+                                        SdkConfig.getInstance().getToken() +
                                         "|__|" +
                                         params.getGoodCode() +
-                                        SdkConfig.getInstance().getOrderNo() +
+                                        SdkConfig.getInstance().getUserId() +
                                         params.getPayCPOrder()
                         )
         );
@@ -265,24 +265,24 @@ public class RequestHelper {
                 params.getGoodMultiple(),
                 params.getCurrencyName(),
                 params.getGoodCode(),
-                SdkConfig.getInstance().getLoginMode(),
+                SdkConfig.getInstance().getAppId(),
                 params.getOrderDesc(),
                 params.getPayCPOrder(),
                 params.getPayExpandData(),
                 buildSign(),
-                md5(SdkConfig.getInstance().getLoginMode()
+                md5(SdkConfig.getInstance().getAppId()
                         + params.getGoodCode()
-                        + SdkConfig.getInstance().getOrderNo()
+                        + SdkConfig.getInstance().getUserId()
                         + params.getPayCPOrder()
-                        + SdkConfig.getInstance().getSessionId()),
+                        + SdkConfig.getInstance().getAppKey()),
                 "1.2018.09.12",
                 randomString(false, 5) + UrlCodec.urlEncodeUtf8(UrlCodec.encodeBase64(params.getGoodCode()
-                        + SdkConfig.getInstance().getOrderNo()
+                        + SdkConfig.getInstance().getUserId()
                         + params.getPayCPOrder())),
-                randomString(false, 5) + UrlCodec.urlEncodeUtf8(UrlCodec.encodeBase64(SdkConfig.getInstance().getProductName() +
-                        SdkConfig.getInstance().getUserName() +
-                        SdkConfig.getInstance().getOrderNo() +
-                        SdkConfig.getInstance().getCallbackUrl())),
+                randomString(false, 5) + UrlCodec.urlEncodeUtf8(UrlCodec.encodeBase64(SdkConfig.getInstance().getRoleId() +
+                        SdkConfig.getInstance().getServerId() +
+                        SdkConfig.getInstance().getUserId() +
+                        SdkConfig.getInstance().getToken())),
                 RequestParams.buildParams()
         );
         nv.add(new BasicNameValuePair("ua", UrlCodec.signWithAppKey(ua)));
@@ -297,7 +297,7 @@ public class RequestHelper {
                     msg = orderInfo.getMsg();
                 } else if (CommonUtils.isEmpty(orderInfo.getOrderId())) {
                     msg = UiUtils.getStringByName("niu_super_toast_order_failed");
-                } else if (!UrlCodec.md5Lower(params.getGoodCode() + orderInfo.getOrderId() + SdkConfig.getInstance().getSessionId()).equals(orderInfo.getSign())) {
+                } else if (!UrlCodec.md5Lower(params.getGoodCode() + orderInfo.getOrderId() + SdkConfig.getInstance().getAppKey()).equals(orderInfo.getSign())) {
                     msg = UiUtils.getStringByName("niu_super_toast_order_data_failed");
                 } else {
                     success = true;
@@ -340,12 +340,12 @@ public class RequestHelper {
 
     private static String buildSign() {
         String str = String.format("%d%s%s%s%s%s",
-                SdkConfig.getInstance().getLoginMode(),
-                CommonUtils.isNull(SdkConfig.getInstance().getProductName()) ? "" : SdkConfig.getInstance().getProductName(),
-                CommonUtils.isNull(SdkConfig.getInstance().getUserName()) ? "" : SdkConfig.getInstance().getUserName(),
-                CommonUtils.isNull(SdkConfig.getInstance().getOrderNo()) ? "" : SdkConfig.getInstance().getOrderNo(),
-                CommonUtils.isNull(SdkConfig.getInstance().getCallbackUrl()) ? "" : SdkConfig.getInstance().getCallbackUrl(),
-                SdkConfig.getInstance().getSessionId());
+                SdkConfig.getInstance().getAppId(),
+                CommonUtils.isNull(SdkConfig.getInstance().getRoleId()) ? "" : SdkConfig.getInstance().getRoleId(),
+                CommonUtils.isNull(SdkConfig.getInstance().getServerId()) ? "" : SdkConfig.getInstance().getServerId(),
+                CommonUtils.isNull(SdkConfig.getInstance().getUserId()) ? "" : SdkConfig.getInstance().getUserId(),
+                CommonUtils.isNull(SdkConfig.getInstance().getToken()) ? "" : SdkConfig.getInstance().getToken(),
+                SdkConfig.getInstance().getAppKey());
         return UrlCodec.md5Lower(str);
     }
 

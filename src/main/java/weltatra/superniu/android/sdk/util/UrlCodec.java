@@ -48,7 +48,7 @@ public class UrlCodec {
     }
 
     public static final String signWithAppKey(String prefixedParams) {
-        String secretKey = SdkConfig.getInstance().getSessionId();
+        String secretKey = SdkConfig.getInstance().getAppKey();
         return encryptUrlEncoded(prefixedParams, secretKey, 8);
     }
 
