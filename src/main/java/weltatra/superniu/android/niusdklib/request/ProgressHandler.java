@@ -76,7 +76,7 @@ public class ProgressHandler extends Handler {
 		super.handleMessage(msg);
 
 		if (101 == msg.what) {// toast
-			AppUtils.showToast((CharSequence) (String) msg.obj);
+			AppUtils.showToast((String) msg.obj);
 		} else if (102 == msg.what) {// show progress
 			AppUtils.showProgressDialog(
 					context,

@@ -47,7 +47,7 @@ public class NiuSuperLoginAct extends NiuSuperBaseActivity {
                         // 结束当前activity
                         finish();
                     } else {
-                        ResUtil.showToast((CharSequence) loginModel.getMessage());
+                        ResUtil.showToast(loginModel.getMessage());
                     }
                     break;
             }

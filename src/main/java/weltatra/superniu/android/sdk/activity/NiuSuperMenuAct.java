@@ -31,10 +31,10 @@ public class NiuSuperMenuAct extends NiuSuperBaseActivity {
         accountButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ResUtil.showToast((CharSequence) ("弹出这个没有问题！\n母包不会显示用户中且母包不会对外\n打出子包会正常显示" +
+                ResUtil.showToast("弹出这个没有问题！\n母包不会显示用户中且母包不会对外\n打出子包会正常显示" +
                         "\n当前游戏版本号：v." + ResUtil.getGameVersion() +
                         "\n当前SDK版本号：v." + "1.2020.04.12"
-                ));
+                );
             }
         });
 

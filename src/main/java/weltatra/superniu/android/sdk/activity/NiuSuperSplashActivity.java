@@ -50,7 +50,7 @@ public abstract class NiuSuperSplashActivity extends Activity {
 
         // Only the two landscape constants pick the landscape prefix; every other orientation
         // value uses the portrait prefix.
-        splashPrefix = this.orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || this.orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+        splashPrefix = orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 ? "weltatra_splash_landscape_" : "weltatra_splash_portrait_";
 
         //设置屏幕转向

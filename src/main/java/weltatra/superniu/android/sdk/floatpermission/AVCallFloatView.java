@@ -67,7 +67,7 @@ public class AVCallFloatView extends FrameLayout {
         Point displaySize = new Point();
         windowManager.getDefaultDisplay().getSize(displaySize);
         int displayWidth = displaySize.x;
-        int displayHight = displaySize.y;
+        int displayHeight = displaySize.y;
         int edgeDistance = dp2px(15);
         int xDistance = 0;
         int yDistance = 0;
@@ -76,18 +76,17 @@ public class AVCallFloatView extends FrameLayout {
         // x=700 gives centre 750 > 540, so xDistance = 1080-700-100-45 = 235.
         if (layoutParams.x + getWidth() / 2 > edgeDistance + getWidth() / 2
                 && layoutParams.x + getWidth() / 2 > displayWidth / 2) {
-            float albumCoverpadding = dp2px(25);
             xDistance = displayWidth - layoutParams.x - getWidth() - edgeDistance;//屏幕右边吸附
         } else {
             //左边吸附
-            xDistance = (int) (edgeDistance - layoutParams.x);
+            xDistance = edgeDistance - layoutParams.x;
         }
         // Vertically it only moves when the view sits within the margin of the top or bottom edge.
         // Otherwise yDistance stays 0.
         if (layoutParams.y < edgeDistance) {
-            yDistance = (int) (edgeDistance - layoutParams.y);
-        } else if (layoutParams.y + getHeight() + edgeDistance >= displayHight) {
-            yDistance = (int) (displayHight - edgeDistance - layoutParams.y - getHeight());
+            yDistance = edgeDistance - layoutParams.y;
+        } else if (layoutParams.y + getHeight() + edgeDistance >= displayHeight) {
+            yDistance = displayHeight - edgeDistance - layoutParams.y - getHeight();
         }
         LogUtils.log("AVCallFloatView", "xDistance  " + xDistance + "   yDistance" + yDistance);
         int duration;
@@ -97,7 +96,7 @@ public class AVCallFloatView extends FrameLayout {
         if (Math.abs(xDistance) > Math.abs(yDistance)) {
             duration = (int) (xDistance / (float) displayWidth * 600);
         } else {
-            duration = (int) (yDistance / (float) displayHight * 900);
+            duration = (int) (yDistance / (float) displayHeight * 900);
         }
         post(new PositionAnimator(Math.abs(duration), xDistance, yDistance, System.currentTimeMillis()));
     }

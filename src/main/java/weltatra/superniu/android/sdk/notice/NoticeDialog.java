@@ -98,7 +98,7 @@ public class NoticeDialog extends Dialog {
         webView.setWebChromeClient(chromeClient);
 
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            UiUtils.showToastText((CharSequence) "公告无法显示，网络有问题");
+            UiUtils.showToastText("公告无法显示，网络有问题");
             dismiss();
         } else {
             HashMap<String, String> header = new HashMap<String, String>();

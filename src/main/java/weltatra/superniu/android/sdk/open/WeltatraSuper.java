@@ -38,7 +38,7 @@ public class WeltatraSuper {
     /**
      * 在线时长定时上报消息
      */
-    private static int refreshWhat = 6617301;
+    private static final int refreshWhat = 6617301;
 
     private static WeltatraSuper instance;
     private Context context;
@@ -296,7 +296,7 @@ public class WeltatraSuper {
 
         // Payment is gated on isPayEnabled; when it is false, nothing is sent.
         if (!SdkSettings.getInstance().isPayEnabled()) {
-            AppUtils.showToast((CharSequence) "支付未开启，快快联系客服~~");
+            AppUtils.showToast("支付未开启，快快联系客服~~");
             return;
         }
 
@@ -496,7 +496,7 @@ public class WeltatraSuper {
                     PrefsHelper.getInstance().putString("NNGAME_MIIT_MDID", (String) msg.obj);
                     RequestHelper.uploadDeviceInfo();
                     break;
-                case 6617301:
+                case refreshWhat:
                     // 已登录时上报在线时长，并按间隔继续定时
                     if (WeltatraSuper.getInstance().isLogined()) {
                         RequestHelper.reportGameTime(context);
