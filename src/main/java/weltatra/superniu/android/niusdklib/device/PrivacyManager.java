@@ -59,7 +59,7 @@ public class PrivacyManager{
     /**
      * Waits one second before the check.
      */
-    public void show2(final Context context, final PrivacyListener listener) {
+    public void show(final Context context, final PrivacyListener listener) {
         showDelayed(context, listener, 1000L);
     }
 

@@ -387,7 +387,7 @@ public class RequestHelper {
         String sourceStr = "1234567890";
         if (!numericOnly)
             sourceStr = "abcdefghijkmnpqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ" + sourceStr;
-        int length2 = sourceStr.length();
+        int sourceLength = sourceStr.length();
         String resultStr;
         int onlyNumberCount = 0;
         boolean onlyNumber = true;
@@ -395,7 +395,7 @@ public class RequestHelper {
             resultStr = "";
             onlyNumberCount = 0;
             for (int i = 0; i < length; i++) {
-                int index = (int) Math.floor(Math.random() * length2);
+                int index = (int) Math.floor(Math.random() * sourceLength);
                 char cIndexI = sourceStr.charAt(index);
                 if (cIndexI >= '0' && cIndexI <= '9') {
                     onlyNumberCount++;

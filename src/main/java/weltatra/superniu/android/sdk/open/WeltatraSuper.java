@@ -108,7 +108,7 @@ public class WeltatraSuper {
         this.context = context;
 
         ChannelManager.getInstance().init(context, appId, appKey, "quick");
-        PrivacyManager.getInstance().show2(context, new PrivacyManager.PrivacyListener() {
+        PrivacyManager.getInstance().show(context, new PrivacyManager.PrivacyListener() {
             @Override
             public void agree() {
                 trueInit(WeltatraSuper.this.context);
@@ -132,8 +132,8 @@ public class WeltatraSuper {
     /**
      * 设置调试模式
      */
-    public void isDebug(Boolean isDeBug) {
-        ChannelHelper.getInstance().setDebug(isDeBug);
+    public void isDebug(Boolean debug) {
+        ChannelHelper.getInstance().setDebug(debug);
     }
 
     public boolean isFromGameCenter(Context context) {

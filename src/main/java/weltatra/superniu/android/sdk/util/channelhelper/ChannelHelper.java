@@ -29,7 +29,7 @@ public class ChannelHelper {
     }
 
     public void init(Context context, int appId, String appKey, int screen, NiuSuperSDKListener listener) {
-        getSdkHelper().init2(context, appId, appKey, screen, listener);
+        getSdkHelper().init(context, appId, appKey, screen, listener);
     }
 
     public void initSdk(Context context) {
@@ -54,7 +54,7 @@ public class ChannelHelper {
     }
 
     public void login(Context context) {
-        getSdkHelper().login3(context);
+        getSdkHelper().login(context);
     }
 
     /** A login made on the SDK's own login screen: the user is stored and the game told. */
@@ -64,7 +64,7 @@ public class ChannelHelper {
     }
 
     public void logout(Context context) {
-        getSdkHelper().logout2(context);
+        getSdkHelper().logout(context);
     }
 
     /** The SDK's menu is closed and the game goes on. */
@@ -101,7 +101,7 @@ public class ChannelHelper {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        getSdkHelper().onActivityResult2(requestCode, resultCode, data);
+        getSdkHelper().onActivityResult(requestCode, resultCode, data);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
@@ -113,7 +113,7 @@ public class ChannelHelper {
     }
 
     public void onCreate(Context context) {
-        getSdkHelper().onCreate2(context);
+        getSdkHelper().onCreate(context);
     }
 
     public void onStart(Context context) {

@@ -51,7 +51,7 @@ public class NiuSuperSdkHelper {
     private boolean initialized = false;
     private static NiuSuperSdkHelper instance = null;
     /**
-     * Static, so it is shared by all instances and overwritten on each init2.
+     * Static, so it is shared by all instances and overwritten on each init.
      */
     private static int sdkId;
     public static NiuSuperSDKListener listener;
@@ -67,7 +67,7 @@ public class NiuSuperSdkHelper {
 
 
     /**
-     * Every result goes through the static listener. Calling this before init2 or setListener has
+     * Every result goes through the static listener. Calling this before init or setListener has
      * set it will throw.
      */
     private void notifyResult(int code, String msg) {
@@ -171,13 +171,13 @@ public class NiuSuperSdkHelper {
         QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
 
             @Override
-            public void onCancel(String arg0) {
-                notifyPayError("支付取消：" + arg0);
+            public void onCancel(String cpOrderId) {
+                notifyPayError("支付取消：" + cpOrderId);
             }
 
             @Override
-            public void onFailed(String arg0, String arg1, String arg2) {
-                notifyPayError("支付失败：" + arg1 + "-" + arg2 + "  订单号:" + arg0);
+            public void onFailed(String cpOrderId, String msg, String trace) {
+                notifyPayError("支付失败：" + msg + "-" + trace + "  订单号:" + cpOrderId);
             }
 
             @Override
@@ -192,7 +192,7 @@ public class NiuSuperSdkHelper {
         QuickSDK.getInstance().setExitNotifier(new ExitNotifier() {
 
             @Override
-            public void onFailed(String arg0, String arg1) {
+            public void onFailed(String msg, String trace) {
 
             }
 
@@ -210,12 +210,12 @@ public class NiuSuperSdkHelper {
     /**
      * Uses the context from AppUtils, which must be an Activity.
      */
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Sdk.getInstance().onActivityResult(
                 (Activity) AppUtils.getContext(), requestCode, resultCode, data);
     }
 
-    public void onCreate2(Context context) {
+    public void onCreate(Context context) {
         Sdk.getInstance().onCreate((Activity) context);
     }
 
@@ -298,17 +298,17 @@ public class NiuSuperSdkHelper {
      * registerNotifiers must run before Sdk init, so the init result reaches the notifier. The
      * channel app id and key are read from the context.
      */
-    public void init2(Context context, int currPayType, String getui_app_id, int sdkId, NiuSuperSDKListener listener) {
+    public void init(Context context, int appId, String appKey, int sdkId, NiuSuperSDKListener listener) {
         NiuSuperSdkHelper.listener = listener;
         NiuSuperSdkHelper.sdkId = sdkId;
         this.registerNotifiers(context);
-        String appId = AppUtils.getChannelAppId(context);
-        String appKey = AppUtils.getChannelAppKey(context);
-        Sdk.getInstance().init((Activity) context, appId, appKey);
+        String channelAppId = AppUtils.getChannelAppId(context);
+        String channelAppKey = AppUtils.getChannelAppKey(context);
+        Sdk.getInstance().init((Activity) context, channelAppId, channelAppKey);
     }
 
 
-    public void onConfigurationChanged(Configuration arg0) {
+    public void onConfigurationChanged(Configuration newConfig) {
     }
 
     public void pay2(final Context context, final NiuSuperPayParams params, final boolean checkOrder, final String tips) {
@@ -427,7 +427,7 @@ public class NiuSuperSdkHelper {
         return false;
     }
 
-    public void logout2(final Context context) {
+    public void logout(final Context context) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
 
@@ -445,7 +445,7 @@ public class NiuSuperSdkHelper {
 
     }
 
-    public void login3(final Context context) {
+    public void login(final Context context) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
 
