@@ -33,7 +33,7 @@ public class HttpRequester {
     // 始终使用固定的服务器地址，参数baseUrl不参与
     private ApiService createService(String baseUrl) {
         prepareRequest();
-        return RetrofitManager.getInstance().create2(ApiService.class, "https://sdk.example");
+        return RetrofitManager.getInstance().create(ApiService.class, "https://sdk.example");
     }
 
     private void prepareRequest() {

@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /**
- * Keeps one Retrofit per base URL so repeated create2 calls reuse the same OkHttp client.
+ * Keeps one Retrofit per base URL so repeated create calls reuse the same OkHttp client.
  */
 public class RetrofitClient {
     final private String tag = "RetrofitHelper";
@@ -39,7 +39,7 @@ public class RetrofitClient {
      * The map is not synchronized, so concurrent first calls for a new base URL can build two
      * Retrofit instances.
      */
-    public <T> T create2(Class<T> service, String baseUrl) {
+    public <T> T create(Class<T> service, String baseUrl) {
         if (retrofits.get(baseUrl) == null) {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)

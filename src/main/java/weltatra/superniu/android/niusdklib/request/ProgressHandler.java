@@ -43,21 +43,21 @@ public class ProgressHandler extends Handler {
 	 * If updating the dialog throws, the dialog is dropped and rebuilt once with the same
 	 * arguments. The retry passes again=false, so it cannot recurse further.
 	 */
-	private static void showDialog(Context context,String title,String msg,boolean parm1,boolean parm2,boolean again){
+	private static void showDialog(Context context,String title,String msg,boolean indeterminate,boolean cancelable,boolean again){
 		if(CommonUtils.isNotNull(context)){
 			try{
 				getDialog(context).dismiss();
 				getDialog(context).setTitle(title);
 				getDialog(context).setMessage(msg);
-				getDialog(context).setIndeterminate(parm1);
-				getDialog(context).setCancelable(parm2);
+				getDialog(context).setIndeterminate(indeterminate);
+				getDialog(context).setCancelable(cancelable);
 				getDialog(context).show();
 			}catch (Exception e) {
 				e.printStackTrace();
 				dismissDialog();
 				progressDialog = null;
 				if(again)
-				showDialog(context, title, msg, parm1, parm2, false);
+				showDialog(context, title, msg, indeterminate, cancelable, false);
 			}
 		}
 	}

@@ -23,7 +23,7 @@ public class OaidHelper {
 				String idstext = "oaid="+result+"&vaid=&aaid=";
 				if (OaidHelper.this.listener != null){
 					SdkLog.logInfo("设备码", "idstext:"+idstext);
-					OaidHelper.this.listener.OnIdsAvalid(idstext);
+					OaidHelper.this.listener.onIdsValid(idstext);
 				}
 			}
 
@@ -32,7 +32,7 @@ public class OaidHelper {
 				String idstext = "oaid="+""+"&vaid="+""+"&aaid="+"";
 				if (OaidHelper.this.listener != null){
 					SdkLog.logInfo("设备码", "获取失败:"+idstext);
-					OaidHelper.this.listener.OnIdsAvalid(idstext);
+					OaidHelper.this.listener.onIdsValid(idstext);
 				}
 			}
 		});
@@ -40,6 +40,6 @@ public class OaidHelper {
 
 	public interface OaidCallback {
 
-		void OnIdsAvalid(String idstext);
+		void onIdsValid(String idstext);
 	}
 }

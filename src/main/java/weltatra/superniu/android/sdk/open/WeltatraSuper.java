@@ -518,7 +518,7 @@ public class WeltatraSuper {
             try {
                 new OaidHelper(new OaidHelper.OaidCallback() {
                     @Override
-                    public void OnIdsAvalid(String mdid) {
+                    public void onIdsValid(String mdid) {
                         Message message = new Message();
                         message.what = 1000;
                         message.obj = mdid;
