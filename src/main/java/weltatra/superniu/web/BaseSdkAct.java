@@ -113,7 +113,7 @@ public abstract class BaseSdkAct extends Activity implements PermissionCallback 
      */
     private Boolean isTestMode = false;
     /**
-     * Filled by the TestUrlDialog callback; getGameUrl2 returns it while test mode is on.
+     * Filled by the TestUrlDialog callback; getGameOrTestUrl returns it while test mode is on.
      */
     String testUrl = "";
     /**
@@ -210,7 +210,7 @@ public abstract class BaseSdkAct extends Activity implements PermissionCallback 
      * In test mode this returns testUrl even while it is still empty; isGameOrigin treats an empty
      * result as no match.
      */
-    private String getGameUrl2() {
+    private String getGameOrTestUrl() {
         if (getTestMode()) {
             return testUrl;
         }
@@ -332,7 +332,7 @@ public abstract class BaseSdkAct extends Activity implements PermissionCallback 
             String userToken = mNiuSuperUserInfo.getUserToken();
             String nickName = mNiuSuperUserInfo.getNickName();
             String channel = mNiuSuperUserInfo.getChannel();
-            String channelId = getChannel2();
+            String channelId = getChannelTag();
             int age = mNiuSuperUserInfo.getUserAge();
             boolean idTag = mNiuSuperUserInfo.isIdVerify();
             // An empty nickname falls back to the user id.
@@ -354,7 +354,7 @@ public abstract class BaseSdkAct extends Activity implements PermissionCallback 
 
             String js = "";
             // Example: with loginType 2 the call carries ten arguments, ending in channelId from
-            // getChannel2 and the app id; otherwise it carries eight, ending in the SDK channel.
+            // getChannelTag and the app id; otherwise it carries eight, ending in the SDK channel.
             if (loginType == 2) {
                 js = String.format("javascript:sdkLoginResult('%s','%s','%s','%s','%s','%s','%s','%s','%s','%s')", isSuc, isMsg, userId, userToken, BaseSdkAct3.escapeJs(nickName), idTag, age, channel, channelId, getAppInfo().getAppId());
             } else {
@@ -436,7 +436,7 @@ public abstract class BaseSdkAct extends Activity implements PermissionCallback 
         return System.currentTimeMillis() / 1000l + "";
     }
 
-    public String getChannel2() {
+    public String getChannelTag() {
         // A non-empty extended channel from ChannelUtil overrides the SDK channel; otherwise the
         // SDK channel is returned.
         String channel = new NiuSuperUserInfo().getChannel();
@@ -474,7 +474,7 @@ public abstract class BaseSdkAct extends Activity implements PermissionCallback 
 
 
                     // In test mode the game loads only after the dialog returns a URL. That URL is
-                    // stored in testUrl, which getGameUrl2 then returns; the dialog is built once
+                    // stored in testUrl, which getGameOrTestUrl then returns; the dialog is built once
                     // and shown again on repeated inits.
                     if (getTestMode() == true) {
                         if (dialog == null) {
@@ -697,9 +697,9 @@ public abstract class BaseSdkAct extends Activity implements PermissionCallback 
             }
 
             @Override
-            public void onReceivedError(WebView webView, int arg1, String arg2,
-                                        String arg3) {
-                super.onReceivedError(webView, arg1, arg2, arg3);
+            public void onReceivedError(WebView webView, int errorCode, String description,
+                                        String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 // Only sets the flag; the error dialog is shown from onPageFinished.
                 isLoadErr = true;
                 LogUtil.getInstance().log("网页加载错误:" + isLoadErr);
@@ -1074,7 +1074,7 @@ public abstract class BaseSdkAct extends Activity implements PermissionCallback 
             setWebViewState(false);
         }
 
-        gameUrl = getGameUrl2();
+        gameUrl = getGameOrTestUrl();
         LogUtil.getInstance().log("游戏地址:" + gameUrl);
         // Without a network, the URL is not loaded and the exit dialog appears instead.
         if (isConnectNet(BaseSdkAct.this)) {
@@ -1159,7 +1159,7 @@ public abstract class BaseSdkAct extends Activity implements PermissionCallback 
     }
 
     private boolean isGameOrigin(Uri uri) {
-        String url = getGameUrl2();
+        String url = getGameOrTestUrl();
         if (TextUtils.isEmpty(url)) {
             return false;
         }
@@ -1370,7 +1370,7 @@ public abstract class BaseSdkAct extends Activity implements PermissionCallback 
     }
 
     public Boolean getTestMode() {
-        // Read in onCreate, initSDK, the init callback and getGameUrl2; a change takes effect only
+        // Read in onCreate, initSDK, the init callback and getGameOrTestUrl; a change takes effect only
         // at those points.
         return isTestMode;
     }

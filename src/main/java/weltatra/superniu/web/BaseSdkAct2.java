@@ -138,7 +138,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionCallback
      */
     protected abstract String getGameUrl();
 
-    private String getGameUrl2() {
+    private String getGameOrTestUrl() {
         if (getTestMode()) {
             return testUrl;
         }
@@ -534,8 +534,8 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionCallback
 
     protected NiuSuperSDKListener mNiuSuperSDKListener = new NiuSuperSDKListener() {
         @Override
-        public void finishProcess(int code, Bundle arg1) {
-            String msg = arg1.getString("supersdkmsg");
+        public void finishProcess(int code, Bundle bundle) {
+            String msg = bundle.getString("supersdkmsg");
             String resultJs = "";
             switch (code) {
                 case 66173000:// 登录成功
@@ -598,7 +598,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionCallback
                 case 66173008:
                 case 66173010:
                 case 66173014:
-                    Toast.makeText(ctx, arg1.getString("supersdkmsg"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ctx, bundle.getString("supersdkmsg"), Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -683,14 +683,14 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionCallback
         if (getShowLogin()) {
             setWebViewState(false);
         }
-        gameUrl = getGameUrl2();
+        gameUrl = getGameOrTestUrl();
         LogUtil.getInstance().log("游戏地址:" + gameUrl);
         if (isConnectNet(this)) {// 网络可用
             getWebView().loadUrl(gameUrl);
         }
     }
 
-    public String getChannel2() {
+    public String getChannelTag() {
         String defChannel = new NiuSuperUserInfo().getChannel();
         String extendChannel = ChannelUtil.getInstance().getExtendChannel(this);
         if (!TextUtils.isEmpty(extendChannel)) {
@@ -730,7 +730,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionCallback
         }
 
         String appId = getAppInfo().getAppId() + "";
-        String childzp = getChannel2();
+        String childzp = getChannelTag();
         String gameWx = spSupserUserInfo.getChannel();
 
         boolean isLoginFail = TextUtils.isEmpty(userId) || TextUtils.isEmpty(token);

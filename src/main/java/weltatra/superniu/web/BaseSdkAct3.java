@@ -108,7 +108,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
     protected NiuSuperUpLoadData mNiuSuperUpLoadData;
 
 
-    private String getGameUrl2(){
+    private String getGameOrTestUrl(){
         if (getTestMode()){//测试模式打开地址
             return testUrl;
         }
@@ -195,7 +195,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
         Boolean isvipuser = me.isIdVerify();
         int age = me.getUserAge();
         String channel = me.getChannel();
-        String channel_tag  = getChannel2();
+        String channel_tag  = getChannelTag();
 
         String code = "0";
         String msg = "登录失败";
@@ -241,8 +241,6 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
         if (isPostRoleFirstTime && new NiuSuperUserInfo().getChannel().equals("oppo")){
             LogUtil.getInstance().log("doPostFromGC:" + new NiuSuperUserInfo().getChannel());
             String ts = getTimestamp();
-            String checkParam = "" ;
-            checkParam = new NiuSuperUserInfo().getUserId() + new NiuSuperUserInfo().getChannel() + ts;
             String sign = DemoMD5.md5(new NiuSuperUserInfo().getUserId() + new NiuSuperUserInfo().getChannel() + ts);
             LogUtil.getInstance().log("isPostRoleFirstTime" );
             String data = null;
@@ -260,7 +258,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
             LogUtil.getInstance().log("!isPostRoleFirstTime" );
         }
     }
-    public String getChannel2(){
+    public String getChannelTag(){
         String channel = new NiuSuperUserInfo().getChannel();
         String c = ChannelUtil.getInstance().getExtendChannel(this);
         if (!TextUtils.isEmpty(c)){
@@ -302,13 +300,13 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView arg0, String arg1) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 非游戏同源的链接交给外部浏览器，不在持有JS桥的游戏页中打开
-                if (!isGameOrigin(Uri.parse(arg1))) {
+                if (!isGameOrigin(Uri.parse(url))) {
                     try {
-                        arg0.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(arg1)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     } catch (ActivityNotFoundException e) {
-                        LogUtil.getInstance().log("无法打开链接:" + arg1);
+                        LogUtil.getInstance().log("无法打开链接:" + url);
                     }
                     return true;
                 }
@@ -316,7 +314,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
             }
 
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView arg0, String arg1) {
+            public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 return null;
             }
 
@@ -324,19 +322,19 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
 
         getWebView().setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onJsAlert(WebView arg0, String arg1, String arg2, JsResult arg3) {
-                return super.onJsAlert(null, arg1, arg2, arg3);
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                return super.onJsAlert(null, url, message, result);
             }
             @Override
-            public boolean onJsConfirm(WebView arg0, String arg1, String arg2, JsResult arg3) {
-                return super.onJsConfirm(arg0, arg1, arg2, arg3);
+            public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                return super.onJsConfirm(view, url, message, result);
             }
             @Override
-            public void onProgressChanged(WebView arg0, int arg1) {
-                super.onProgressChanged(arg0, arg1);
+            public void onProgressChanged(WebView view, int progress) {
+                super.onProgressChanged(view, progress);
 
-                getProgressBar().setProgress(arg1);
-                if (arg1 == 100) {
+                getProgressBar().setProgress(progress);
+                if (progress == 100) {
                     getProgressBar().setVisibility(View.GONE);
                 }
 
@@ -346,34 +344,33 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
         // 开启DOM storage API 功能
         // 开启database storage API功能
         // 开启Application Cache功能
-        WebSettings sts = getWebView().getSettings();
-        sts.setAllowFileAccess(true);
-        sts.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        sts.setSupportZoom(true);
-        sts.setBuiltInZoomControls(true);
-        sts.setUseWideViewPort(true);
-        sts.setSupportMultipleWindows(false);
-        sts.setLoadWithOverviewMode(true);
-        sts.setAppCacheEnabled(true);
-        sts.setDatabaseEnabled(true);
-        sts.setDomStorageEnabled(true);
-        sts.setJavaScriptEnabled(true);
-        sts.setGeolocationEnabled(true);
-        sts.setAppCacheMaxSize(Long.MAX_VALUE);
+        WebSettings settings = getWebView().getSettings();
+        settings.setAllowFileAccess(true);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setUseWideViewPort(true);
+        settings.setSupportMultipleWindows(false);
+        settings.setLoadWithOverviewMode(true);
+        settings.setAppCacheEnabled(true);
+        settings.setDatabaseEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setGeolocationEnabled(true);
+        settings.setAppCacheMaxSize(Long.MAX_VALUE);
 
         String appCacheDir = this.getDir("appcache", Context.MODE_PRIVATE).getPath();
-        sts.setAppCachePath(appCacheDir);
+        settings.setAppCachePath(appCacheDir);
         String databaseDir = this.getDir("databases", Context.MODE_PRIVATE).getPath();
-        sts.setDatabasePath(databaseDir);
+        settings.setDatabasePath(databaseDir);
         String geolocationDatabaseDir = this.getDir("geolocation", Context.MODE_PRIVATE)
                 .getPath();
-        sts.setGeolocationDatabasePath(geolocationDatabaseDir);
-        sts.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        sts.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        sts.setCacheMode(WebSettings.LOAD_DEFAULT);
+        settings.setGeolocationDatabasePath(geolocationDatabaseDir);
+        settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
+        settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
 
-        long timerdata = System.currentTimeMillis();
 
         getWebView().addJavascriptInterface(new DemoH5GamJavascriptLocalObj(new DemoH5GamJavascriptLocalObj.DemoH5GameJavascriptCallback() {
             @Override
@@ -385,9 +382,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
             @Override
             public void onUserAgree(String s) {
                 LogUtil.getInstance().log("用户同意隐私政策:"+s);
-                Boolean isagree;
-                isagree = s.equals("1")?true:false;
-                WeltatraSuper.getInstance().onUserAgree(isagree);
+                WeltatraSuper.getInstance().onUserAgree(s.equals("1"));
             }
             @Override
             public void reportAction(String s) {
@@ -453,32 +448,32 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
             }
 
             @Override
-            public void sdkPay(String productID, String tradeID, int payCount, int mutil
+            public void sdkPay(String productID, String tradeID, int payCount, int multiple
                     , String exData) {
                 LogUtil.getInstance().log("调用充值：" +productID );
                 LogUtil.getInstance().log("调用充值：" +tradeID );
                 LogUtil.getInstance().log("调用充值：" +payCount );
-                LogUtil.getInstance().log("调用充值：" +mutil );
+                LogUtil.getInstance().log("调用充值：" +multiple );
                 LogUtil.getInstance().log("调用充值：" +exData );
 
                 if (jsBackItr != null){
-                    jsBackItr.sdkPay(productID,tradeID,payCount,mutil,exData);
+                    jsBackItr.sdkPay(productID,tradeID,payCount,multiple,exData);
                 }
             }
 
             @Override
-            public void sdkPay(String productID, String tradeID, int payCount, int mutil
+            public void sdkPay(String productID, String tradeID, int payCount, int multiple
                     , String extra, String exData, int goodCount, String currencyName, String orderName) {
                 LogUtil.getInstance().log("调用充值2：" +productID );
                 LogUtil.getInstance().log("调用充值2：" +tradeID );
                 LogUtil.getInstance().log("调用充值2：" +payCount );
-                LogUtil.getInstance().log("调用充值2：" +mutil );
+                LogUtil.getInstance().log("调用充值2：" +multiple );
                 LogUtil.getInstance().log("调用充值2：" +exData );
                 LogUtil.getInstance().log("调用充值2 goodCount：" +goodCount );
                 LogUtil.getInstance().log("调用充值2 currencyName" +currencyName );
                 LogUtil.getInstance().log("调用充值2 orderDesc：" +orderName );
 
-                doSdkPay(productID, tradeID, payCount, mutil, extra, exData, goodCount, currencyName, orderName);
+                doSdkPay(productID, tradeID, payCount, multiple, extra, exData, goodCount, currencyName, orderName);
             }
             @Override
             public void sdkRoleInfo(String roleID, String roleName, String levelName, String zoneID, String zoneName, String createTime, long rolePower) {
@@ -586,7 +581,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
         setLoginViewState(2);
     }
 
-    private void doSdkPay(String productID, String tradeID, int payCount, int mutil
+    private void doSdkPay(String productID, String tradeID, int payCount, int multiple
             , String extra, String exData, int goodCount, String currencyName, String orderName){
         NiuSuperPayParams params = new NiuSuperPayParams();
         params.setUserId(new NiuSuperUserInfo().getUserId());
@@ -599,7 +594,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
         params.setServerName(mNiuSuperUpLoadData.getServerName());
         params.setGoodCode(productID);
         params.setPayAmount(payCount*100);/* 分为单位*/
-        params.setGoodMultiple(mutil);
+        params.setGoodMultiple(multiple);
         params.setPayCPOrder(tradeID);
         params.setPayExpandData(exData);
         params.setGoodCount(goodCount);
@@ -671,7 +666,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
             return;
         }
 
-        this.gameUrl = getGameUrl2();
+        this.gameUrl = getGameOrTestUrl();
             LogUtil.getInstance().log("游戏地址:" + gameUrl);
             
             if(isConnectNet(this)) {
@@ -743,7 +738,6 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
         mNiuSuperUpLoadData.setRoleCTime(TextUtils.isEmpty(roleCTime)?System.currentTimeMillis()/1000+"":roleCTime);//游戏角色创建时间，单位：秒
 
         WeltatraSuper.getInstance().submitExtendData(ctx, mNiuSuperUpLoadData);
-        this.mNiuSuperUpLoadData = null;
         this.mNiuSuperUpLoadData = mNiuSuperUpLoadData;
     }
 
@@ -818,7 +812,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
 
     // 判断链接是否与游戏地址同源
     private boolean isGameOrigin(Uri uri) {
-        String base = TextUtils.isEmpty(gameUrl) ? getGameUrl2() : gameUrl;
+        String base = TextUtils.isEmpty(gameUrl) ? getGameOrTestUrl() : gameUrl;
         if (uri == null || TextUtils.isEmpty(base)) {
             return false;
         }
