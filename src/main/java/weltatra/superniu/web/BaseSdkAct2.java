@@ -381,96 +381,96 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionCallback
             }
 
             @Override
-            public void sdkPay(String roleId, String userId, int productId,
-                               int cfgId, String productName) {
-                LogUtil.getInstance().log("调用充值：" + roleId);
-                LogUtil.getInstance().log("调用充值：" + userId);
+            public void sdkPay(String productId, String cpOrderId, int payCount,
+                               int multiple, String expandData) {
                 LogUtil.getInstance().log("调用充值：" + productId);
-                LogUtil.getInstance().log("调用充值：" + cfgId);
-                LogUtil.getInstance().log("调用充值：" + productName);
+                LogUtil.getInstance().log("调用充值：" + cpOrderId);
+                LogUtil.getInstance().log("调用充值：" + payCount);
+                LogUtil.getInstance().log("调用充值：" + multiple);
+                LogUtil.getInstance().log("调用充值：" + expandData);
                 if(jsBackItr != null){
-                    jsBackItr.sdkPay(roleId,userId,productId,cfgId,productName);
+                    jsBackItr.sdkPay(productId,cpOrderId,payCount,multiple,expandData);
                 }
             }
 
             @Override
-            public void sdkPay(String roleId, String userId, int productId,
-                               int cfgId, String productName, String extra,
+            public void sdkPay(String productId, String cpOrderId, int payCount,
+                               int multiple, String extra, String expandData,
                                int goodCount, String currencyName, String orderDesc) {
-                LogUtil.getInstance().log("调用充值2：" + roleId);
-                LogUtil.getInstance().log("调用充值2：" + userId);
                 LogUtil.getInstance().log("调用充值2：" + productId);
-                LogUtil.getInstance().log("调用充值2：" + cfgId);
-                LogUtil.getInstance().log("调用充值2：" + extra);
+                LogUtil.getInstance().log("调用充值2：" + cpOrderId);
+                LogUtil.getInstance().log("调用充值2：" + payCount);
+                LogUtil.getInstance().log("调用充值2：" + multiple);
+                LogUtil.getInstance().log("调用充值2：" + expandData);
                 LogUtil.getInstance().log("调用充值2 goodCount：" + goodCount);
                 LogUtil.getInstance().log("调用充值2 currencyName" + currencyName);
                 LogUtil.getInstance().log("调用充值2 orderDesc：" + orderDesc);
                 if(jsBackItr != null){
-                    jsBackItr.sdkPay(roleId,userId,productId,cfgId,productName,extra,goodCount,currencyName,orderDesc);
+                    jsBackItr.sdkPay(productId,cpOrderId,payCount,multiple,extra,expandData,goodCount,currencyName,orderDesc);
                 }
             }
 
             @Override
-            public void sdkRoleInfo(String roleId, String userId, String productId,
-                                    String cfgId, String productName) {
+            public void sdkRoleInfo(String roleId, String roleName, String roleLevel,
+                                    String serverId, String serverName) {
                 LogUtil.getInstance().log("调用角色报道ID：" + roleId);
-                LogUtil.getInstance().log("调用角色报道NM：" + userId);
-                LogUtil.getInstance().log("调用角色报道LV：" + productId);
-                LogUtil.getInstance().log("调用角色报道SI：" + cfgId);
-                LogUtil.getInstance().log("调用角色报道SN：" + productName);
+                LogUtil.getInstance().log("调用角色报道NM：" + roleName);
+                LogUtil.getInstance().log("调用角色报道LV：" + roleLevel);
+                LogUtil.getInstance().log("调用角色报道SI：" + serverId);
+                LogUtil.getInstance().log("调用角色报道SN：" + serverName);
                 BaseSdkAct2.this.roleId = roleId;
-                BaseSdkAct2.this.roleName = userId;
-                BaseSdkAct2.this.roleLevel = Integer.parseInt(productId);
-                BaseSdkAct2.this.zoneId = cfgId;
-                BaseSdkAct2.this.zoneName = productName;
+                BaseSdkAct2.this.roleName = roleName;
+                BaseSdkAct2.this.roleLevel = Integer.parseInt(roleLevel);
+                BaseSdkAct2.this.zoneId = serverId;
+                BaseSdkAct2.this.zoneName = serverName;
                 BaseSdkAct2.this.power = 0;
                 handler.sendEmptyMessage(ROLE_POST);
                 if(jsBackItr != null){
-                    jsBackItr.sdkRoleInfo(roleId,userId,productId,cfgId,productName);
+                    jsBackItr.sdkRoleInfo(roleId,roleName,roleLevel,serverId,serverName);
                 }
             }
 
             @Override
-            public void sdkRoleInfo(String roleId, String userId, String productId,
-                                    String cfgId, String productName, String power) {
+            public void sdkRoleInfo(String roleId, String roleName, String roleLevel,
+                                    String serverId, String serverName, String power) {
                 LogUtil.getInstance().log("调用角色报道ID：" + roleId);
-                LogUtil.getInstance().log("调用角色报道NM：" + userId);
-                LogUtil.getInstance().log("调用角色报道LV：" + productId);
-                LogUtil.getInstance().log("调用角色报道SI：" + cfgId);
-                LogUtil.getInstance().log("调用角色报道SN：" + productName);
+                LogUtil.getInstance().log("调用角色报道NM：" + roleName);
+                LogUtil.getInstance().log("调用角色报道LV：" + roleLevel);
+                LogUtil.getInstance().log("调用角色报道SI：" + serverId);
+                LogUtil.getInstance().log("调用角色报道SN：" + serverName);
                 LogUtil.getInstance().log("调用角色报道PW：" + power);
                 BaseSdkAct2.this.roleId = roleId;
-                BaseSdkAct2.this.roleName = userId;
-                BaseSdkAct2.this.roleLevel = Integer.parseInt(productId);
-                BaseSdkAct2.this.zoneId = cfgId;
-                BaseSdkAct2.this.zoneName = productName;
+                BaseSdkAct2.this.roleName = roleName;
+                BaseSdkAct2.this.roleLevel = Integer.parseInt(roleLevel);
+                BaseSdkAct2.this.zoneId = serverId;
+                BaseSdkAct2.this.zoneName = serverName;
                 BaseSdkAct2.this.power = Long.parseLong(power);
                 handler.sendEmptyMessage(ROLE_POST);
                 if(jsBackItr != null){
-                    jsBackItr.sdkRoleInfo(roleId,userId,productId,cfgId,productName,power);
+                    jsBackItr.sdkRoleInfo(roleId,roleName,roleLevel,serverId,serverName,power);
                 }
             }
 
             @Override
-            public void sdkRoleInfo(String roleId, String userId, String productId,
-                                    String cfgId, String productName, String rCt, long power) {
+            public void sdkRoleInfo(String roleId, String roleName, String roleLevel,
+                                    String serverId, String serverName, String createTime, long power) {
                 LogUtil.getInstance().log("调用角色报道ID：" + roleId);
-                LogUtil.getInstance().log("调用角色报道NM：" + userId);
-                LogUtil.getInstance().log("调用角色报道LV：" + productId);
-                LogUtil.getInstance().log("调用角色报道SI：" + cfgId);
-                LogUtil.getInstance().log("调用角色报道SN：" + productName);
-                LogUtil.getInstance().log("调用角色报道CT：" + rCt);
+                LogUtil.getInstance().log("调用角色报道NM：" + roleName);
+                LogUtil.getInstance().log("调用角色报道LV：" + roleLevel);
+                LogUtil.getInstance().log("调用角色报道SI：" + serverId);
+                LogUtil.getInstance().log("调用角色报道SN：" + serverName);
+                LogUtil.getInstance().log("调用角色报道CT：" + createTime);
                 LogUtil.getInstance().log("调用角色报道PW：" + power);
                 BaseSdkAct2.this.roleId = roleId;
-                BaseSdkAct2.this.roleName = userId;
-                BaseSdkAct2.this.roleLevel = Integer.parseInt(productId);
-                BaseSdkAct2.this.zoneId = cfgId;
-                BaseSdkAct2.this.zoneName = productName;
-                BaseSdkAct2.this.roleCTime = rCt;
+                BaseSdkAct2.this.roleName = roleName;
+                BaseSdkAct2.this.roleLevel = Integer.parseInt(roleLevel);
+                BaseSdkAct2.this.zoneId = serverId;
+                BaseSdkAct2.this.zoneName = serverName;
+                BaseSdkAct2.this.roleCTime = createTime;
                 BaseSdkAct2.this.power = power;
                 handler.sendEmptyMessage(ROLE_POST);
                 if(jsBackItr != null){
-                    jsBackItr.sdkRoleInfo(roleId,userId,productId,cfgId,productName,rCt,power);
+                    jsBackItr.sdkRoleInfo(roleId,roleName,roleLevel,serverId,serverName,createTime,power);
                 }
             }
             @Override
@@ -718,20 +718,20 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionCallback
             return;
         }
 
-        NiuSuperUserInfo spSupserUserInfo = new NiuSuperUserInfo();
-        String userId = spSupserUserInfo.getUserId();
-        String token = spSupserUserInfo.getUserToken();
-        String username = spSupserUserInfo.getNickName();
-        String Isadult = spSupserUserInfo.isIdVerify() + "";
-        String userAge = spSupserUserInfo.getUserAge() + "";
+        NiuSuperUserInfo userInfo = new NiuSuperUserInfo();
+        String userId = userInfo.getUserId();
+        String token = userInfo.getUserToken();
+        String username = userInfo.getNickName();
+        String idVerified = userInfo.isIdVerify() + "";
+        String userAge = userInfo.getUserAge() + "";
 
         if(username == null || username.equals("")){
             username = userId;
         }
 
         String appId = getAppInfo().getAppId() + "";
-        String childzp = getChannelTag();
-        String gameWx = spSupserUserInfo.getChannel();
+        String channelTag = getChannelTag();
+        String channel = userInfo.getChannel();
 
         boolean isLoginFail = TextUtils.isEmpty(userId) || TextUtils.isEmpty(token);
         String isSuperLogin = "1";
@@ -742,8 +742,8 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionCallback
         }
         String resultJs = String.format(
                 "javascript:sdkLoginResult('%s','%s','%s','%s','%s','%s','%s','%s','%s','%s')",
-                isSuperLogin, loginMsg, userId, token, escapeJs(username), Isadult,
-                userAge, gameWx, childzp, appId);
+                isSuperLogin, loginMsg, userId, token, escapeJs(username), idVerified,
+                userAge, channel, channelTag, appId);
         // 日志中隐藏token
         String logJs = TextUtils.isEmpty(token) ? resultJs : resultJs.replace(token, "***");
 

@@ -8,8 +8,8 @@ public class AppApplication extends NiuSuperApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Passing false as the second argument selects one mode of the helper's setup; it runs
-        // after super.onCreate so the base application is set up first.
+        // false keeps the game shell's debug log off; it runs after super.onCreate so the base
+        // application is set up first.
         AppSetUtil.getInstance().init(this,false);
     }
 }

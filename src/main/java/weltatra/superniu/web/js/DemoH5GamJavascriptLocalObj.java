@@ -65,44 +65,44 @@ public class DemoH5GamJavascriptLocalObj {
      * arguments it passes.
      */
     @JavascriptInterface
-    public void sdkPay(String productId, String productName, int count, int price, String cpOrder) {
+    public void sdkPay(String productId, String cpOrderId, int payCount, int multiple, String expandData) {
         if (mCallback != null) {
-            mCallback.sdkPay(productId, productName, count, price, cpOrder);
+            mCallback.sdkPay(productId, cpOrderId, payCount, multiple, expandData);
         }
     }
 
     @JavascriptInterface
-    public void sdkPay(String productId, String productName, int count, int price, String cpOrder, String notifyUrl, int currencyRate, String ext1, String ext2) {
+    public void sdkPay(String productId, String cpOrderId, int payCount, int multiple, String extra, String expandData, int goodCount, String currencyName, String orderDesc) {
         if (mCallback != null) {
-            mCallback.sdkPay(productId, productName, count, price, cpOrder, notifyUrl, currencyRate, ext1, ext2);
+            mCallback.sdkPay(productId, cpOrderId, payCount, multiple, extra, expandData, goodCount, currencyName, orderDesc);
         }
     }
 
     @JavascriptInterface
-    public void sdkRoleInfo(String roleId, String roleName, String createRoleTime, String rolerLevel, String serverName) {
+    public void sdkRoleInfo(String roleId, String roleName, String roleLevel, String serverId, String serverName) {
         if (mCallback != null) {
-            mCallback.sdkRoleInfo(roleId, roleName, createRoleTime, rolerLevel, serverName);
+            mCallback.sdkRoleInfo(roleId, roleName, roleLevel, serverId, serverName);
         }
     }
 
     /**
-     * The vipLevel overload also logs a fixed marker at error level.
+     * The power overload also logs a fixed marker at error level.
      */
     @JavascriptInterface
-    public void sdkRoleInfo(String roleId, String roleName, String createRoleTime, String rolerLevel, String serverName, String vipLevel) {
+    public void sdkRoleInfo(String roleId, String roleName, String roleLevel, String serverId, String serverName, String power) {
         if (mCallback != null) {
             Log.e("sdkRoleInfo", "long");
-            mCallback.sdkRoleInfo(roleId, roleName, createRoleTime, rolerLevel, serverName, vipLevel);
+            mCallback.sdkRoleInfo(roleId, roleName, roleLevel, serverId, serverName, power);
         }
     }
 
     @JavascriptInterface
-    public void sdkRoleInfo(String roleId, String roleName, String createRoleTime, String rolerLevel, String serverName, String vipLevel, String createTime) {
+    public void sdkRoleInfo(String roleId, String roleName, String roleLevel, String serverId, String serverName, String createTime, String power) {
         if (mCallback != null) {
-            Log.e("sdkRoleInfo", vipLevel + "  String   " + createTime);
-            // createTime must be a decimal long; a value such as "abc" or null makes parseLong
+            Log.e("sdkRoleInfo", createTime + "  String   " + power);
+            // power must be a decimal long; a value such as "abc" or null makes parseLong
             // throw before the callback is reached.
-            mCallback.sdkRoleInfo(roleId, roleName, createRoleTime, rolerLevel, serverName, vipLevel, Long.parseLong(createTime));
+            mCallback.sdkRoleInfo(roleId, roleName, roleLevel, serverId, serverName, createTime, Long.parseLong(power));
         }
     }
 
@@ -159,21 +159,21 @@ public class DemoH5GamJavascriptLocalObj {
 
         void sendLog(String log);
 
-        void sdkPay(String productId, String productName, int count, int price, String cpOrder);
+        void sdkPay(String productId, String cpOrderId, int payCount, int multiple, String expandData);
 
-        void sdkPay(String productId, String productName, int count, int price, String cpOrder, String notifyUrl, int currencyRate, String ext1, String ext2);
+        void sdkPay(String productId, String cpOrderId, int payCount, int multiple, String extra, String expandData, int goodCount, String currencyName, String orderDesc);
 
-        void sdkRoleInfo(String roleId, String roleName, String createRoleTime, String rolerLevel, String serverName);
-
-        /**
-         * 自定义角色信息
-         */
-        void sdkRoleInfo(String roleId, String roleName, String createRoleTime, String rolerLevel, String serverName, String vipLevel);
+        void sdkRoleInfo(String roleId, String roleName, String roleLevel, String serverId, String serverName);
 
         /**
          * 自定义角色信息
          */
-        void sdkRoleInfo(String roleId, String roleName, String createRoleTime, String rolerLevel, String serverName, String vipLevel,long createTime);
+        void sdkRoleInfo(String roleId, String roleName, String roleLevel, String serverId, String serverName, String power);
+
+        /**
+         * 自定义角色信息
+         */
+        void sdkRoleInfo(String roleId, String roleName, String roleLevel, String serverId, String serverName, String createTime,long power);
 
         /**
          * 获取网络HTTP Header
