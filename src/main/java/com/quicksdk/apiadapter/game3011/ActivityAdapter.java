@@ -115,7 +115,7 @@ public class ActivityAdapter implements IActivityAdapter {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration arg0) {
+    public void onConfigurationChanged(Configuration newConfig) {
 
     }
 
@@ -135,12 +135,12 @@ public class ActivityAdapter implements IActivityAdapter {
     }
 
     @Override
-    public void startActivity(Intent arg0) {
+    public void startActivity(Intent intent) {
 
     }
 
     @Override
-    public void startActivityForResult(Intent arg0, int arg1) {
+    public void startActivityForResult(Intent intent, int requestCode) {
 
     }
 }

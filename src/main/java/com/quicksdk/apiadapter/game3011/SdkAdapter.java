@@ -9,6 +9,7 @@ import com.quicksdk.apiadapter.ISdkAdapter;
 import com.quicksdk.ex.ExCollector;
 import com.quicksdk.ex.ExNode;
 import com.quicksdk.utility.AppConfig;
+import com.ixtalor.sdk.BuildConfig;
 import com.ixtalor.sdk.open.XTSDKApi;
 import com.ixtalor.sdk.open.api.OnAntiAddictionCallbacks;
 import com.ixtalor.sdk.open.api.OnInitCallbacks;
@@ -306,7 +307,7 @@ public class SdkAdapter implements ISdkAdapter {
     @Override
     public String getChannelSdkVersion() {
 
-        return "2.1.6";
+        return BuildConfig.SDK_VERSION;
     }
 
     /**

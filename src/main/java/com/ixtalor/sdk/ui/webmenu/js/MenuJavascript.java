@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.ixtalor.sdk.BuildConfig;
 import com.ixtalor.sdk.core.callback.Callback;
 import com.ixtalor.sdk.core.util.LogHelper;
 import com.ixtalor.sdk.core.util.PreferencesHelper;
@@ -34,11 +35,11 @@ public class MenuJavascript {
     public static final String PAY_SUCCESS = "pay_success";
     public static final String UPDATE_IMAGE_SUCCESS = "update_image_success";
     private Activity activity;
-    private Fragment context;
+    private Fragment fragment;
     private WebView webView;
 
-    public MenuJavascript(Fragment context, Activity activity, WebView webView) {
-        this.context = context;
+    public MenuJavascript(Fragment fragment, Activity activity, WebView webView) {
+        this.fragment = fragment;
         this.activity = activity;
         this.webView = webView;
     }
@@ -139,7 +140,7 @@ public class MenuJavascript {
     //getVersion    获取版本号         SDK版本号                         N
     @JavascriptInterface
     public String getVersion() {
-        return "2.1.6";
+        return BuildConfig.SDK_VERSION;
     }
 
 
@@ -195,7 +196,7 @@ public class MenuJavascript {
                 ToastHelper.show("未检测到支付宝客户端，请安装后重试。");
                 return true;
             }
-            PayTools.getInstance().pay(type, String.valueOf(money), context, webView);
+            PayTools.getInstance().pay(type, money, fragment, webView);
             return true;
         } catch (Exception e) {
             return false;
