@@ -881,34 +881,34 @@ public abstract class BaseSdkAct extends Activity implements PermissionCallback 
             }
 
             @Override
-            public void sdkPay(String goodsID, String cpOrderID, int money, int area, String extendString) {
+            public void sdkPay(String goodsID, String cpOrderID, int money, int count, String expandData) {
 
                 LogUtil.getInstance().log("调用充值goodsId：" + goodsID);
                 LogUtil.getInstance().log("调用充值cpOrderId：" + cpOrderID);
                 LogUtil.getInstance().log("调用充值price：" + money);
-                LogUtil.getInstance().log("调用充值count：" + area);
-                LogUtil.getInstance().log("调用充值payExpandData：" + extendString);
+                LogUtil.getInstance().log("调用充值count：" + count);
+                LogUtil.getInstance().log("调用充值payExpandData：" + expandData);
 
                 // No payment is started here; both pay variants only log and forward to jsBackItr.
                 if (jsBackItr != null) {
-                    jsBackItr.sdkPay(goodsID, cpOrderID, money, area, extendString);
+                    jsBackItr.sdkPay(goodsID, cpOrderID, money, count, expandData);
                 }
             }
 
             @Override
-            public void sdkPay(String goodsID, String cpOrderID, int money, int area, String extendString, String extendString_2, int quantityN, String goodsName, String goodsInfo) {
+            public void sdkPay(String goodsID, String cpOrderID, int money, int count, String extra, String expandData, int goodCount, String currencyName, String orderDesc) {
 
                 LogUtil.getInstance().log("调用充值goodsId2：" + goodsID);
                 LogUtil.getInstance().log("调用充值cpOrderId2：" + cpOrderID);
                 LogUtil.getInstance().log("调用充值price2：" + money);
-                LogUtil.getInstance().log("调用充值count2：" + area);
-                LogUtil.getInstance().log("调用充值payExpandData2：" + extendString_2);
-                LogUtil.getInstance().log("调用充值goodCount2 goodCount：" + quantityN);
-                LogUtil.getInstance().log("调用充值currencyName2 currencyName" + goodsName);
-                LogUtil.getInstance().log("调用充值orderDesc2 orderDesc：" + goodsInfo);
+                LogUtil.getInstance().log("调用充值count2：" + count);
+                LogUtil.getInstance().log("调用充值payExpandData2：" + expandData);
+                LogUtil.getInstance().log("调用充值goodCount2 goodCount：" + goodCount);
+                LogUtil.getInstance().log("调用充值currencyName2 currencyName" + currencyName);
+                LogUtil.getInstance().log("调用充值orderDesc2 orderDesc：" + orderDesc);
 
                 if (jsBackItr != null) {
-                    jsBackItr.sdkPay(goodsID, cpOrderID, money, area, extendString, extendString_2, quantityN, goodsName, goodsInfo);
+                    jsBackItr.sdkPay(goodsID, cpOrderID, money, count, extra, expandData, goodCount, currencyName, orderDesc);
                 }
             }
 
@@ -956,17 +956,17 @@ public abstract class BaseSdkAct extends Activity implements PermissionCallback 
             }
 
             @Override
-            public void sdkRoleInfo(String roleID, String roleNM, String roleLevel, String zoneID, String zoneNM, String roleLevelMTime, long power) {
+            public void sdkRoleInfo(String roleID, String roleNM, String roleLevel, String zoneID, String zoneNM, String createTime, long power) {
                 LogUtil.getInstance().log("调用角色报道ID：" + roleID);
                 LogUtil.getInstance().log("调用角色报道NM：" + roleNM);
                 LogUtil.getInstance().log("调用角色报道LV：" + roleLevel);
                 LogUtil.getInstance().log("调用角色报道SI：" + zoneID);
                 LogUtil.getInstance().log("调用角色报道SN：" + zoneNM);
-                LogUtil.getInstance().log("调用角色报道CT：" + roleLevelMTime);
+                LogUtil.getInstance().log("调用角色报道CT：" + createTime);
                 LogUtil.getInstance().log("调用角色报道PW：" + power);
                 // Only this variant sets roleCTime. Once set, it stays in place for later reports
                 // from the other variants.
-                roleCTime = roleLevelMTime;
+                roleCTime = createTime;
                 roleId = roleID;
                 roleName = roleNM;
                 BaseSdkAct.this.roleLevel = Integer.parseInt(roleLevel);
@@ -975,7 +975,7 @@ public abstract class BaseSdkAct extends Activity implements PermissionCallback 
                 BaseSdkAct.this.power = power;
                 handler.sendEmptyMessage(ROLE_POST);
                 if (jsBackItr != null) {
-                    jsBackItr.sdkRoleInfo(roleID, roleNM, roleLevel, zoneID, zoneNM, roleLevelMTime, power);
+                    jsBackItr.sdkRoleInfo(roleID, roleNM, roleLevel, zoneID, zoneNM, createTime, power);
                 }
             }
 
