@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
 
     private NiuSuperPayParams payParams;
-    private static final String TAG2 = "NiuSuperVoucherActivity";
+    private static final String TAG = "NiuSuperVoucherActivity";
 
     public ProgressDialog progressDialog = null;
     private ImageView leftView;
@@ -330,25 +330,25 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                SdkLog.logDebug(TAG2, "onPageFinished:" + url);
+                SdkLog.logDebug(TAG, "onPageFinished:" + url);
                 super.onPageFinished(view, url);
                 MessageUtils.sendMessage(handler, 103);
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                SdkLog.logDebug(TAG2, "onPageStarted:" + url);
+                SdkLog.logDebug(TAG, "onPageStarted:" + url);
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                SdkLog.logDebug(TAG2, String.format("onReceivedError:errorCode=%d, description=%s, failingUrl=%s", errorCode, description, failingUrl));
+                SdkLog.logDebug(TAG, String.format("onReceivedError:errorCode=%d, description=%s, failingUrl=%s", errorCode, description, failingUrl));
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                SdkLog.logDebug(TAG2, "shouldOverrideUrlLoading: " + url);
+                SdkLog.logDebug(TAG, "shouldOverrideUrlLoading: " + url);
                 if (url.endsWith(".apk")) {
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
