@@ -44,7 +44,7 @@ public class SdkSettings {
      */
     public static void restoreState() {
         int appId = 0;
-        String appKey = null, channel = "", subChannel = "", cn = "", extraData = "";
+        String appKey = null, channel = "", subChannel = "", extraData = "";
         boolean authorized = false, debugLogging = false, reportEnabled = false, logEnabled = false, voucherEnabled = false;
         if (instance != null) {
             appId = instance.getAppId();
