@@ -13,7 +13,6 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -712,13 +711,7 @@ public abstract class BaseSdkAct extends Activity implements PermissionCallback 
                 // viewer through ACTION_VIEW and is not loaded in the game view, which holds the
                 // bridge. Every other URL loads in place.
                 if (url.contains("agreement") || !isGameOrigin(Uri.parse(url))) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    try {
-                        webView.getContext().startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        LogUtil.getInstance().log("无法打开链接:" + url);
-                    }
+                    BaseSdkAct3.openOutside(webView.getContext(), url);
                     return true;
                 } else {
                     return false;

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -238,11 +237,7 @@ public abstract class BaseSdkAct2 extends Activity implements PermissionCallback
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 非游戏同源的链接交给外部浏览器，不在持有JS桥的游戏页中打开
                 if (!isGameOrigin(Uri.parse(url))) {
-                    try {
-                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                    } catch (ActivityNotFoundException e) {
-                        LogUtil.getInstance().log("无法打开链接:" + url);
-                    }
+                    BaseSdkAct3.openOutside(view.getContext(), url);
                     return true;
                 }
                 return false;// 返回 false，由当前WebView自行加载

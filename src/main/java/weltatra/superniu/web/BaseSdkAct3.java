@@ -237,6 +237,15 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
         return value.replace("\\", "\\\\").replace("'", "\\'");
     }
 
+    // 用外部应用打开链接；没有能打开的应用时只记日志
+    static void openOutside(Context context, String url) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (ActivityNotFoundException e) {
+            LogUtil.getInstance().log("无法打开链接:" + url);
+        }
+    }
+
     protected void doPostFromGC() {//渠道号为oppo时通知游戏是否从游戏中心进入
         if (isPostRoleFirstTime && new NiuSuperUserInfo().getChannel().equals("oppo")){
             LogUtil.getInstance().log("doPostFromGC:" + new NiuSuperUserInfo().getChannel());
@@ -303,11 +312,7 @@ public abstract class BaseSdkAct3 extends Activity implements PermissionCallback
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 非游戏同源的链接交给外部浏览器，不在持有JS桥的游戏页中打开
                 if (!isGameOrigin(Uri.parse(url))) {
-                    try {
-                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                    } catch (ActivityNotFoundException e) {
-                        LogUtil.getInstance().log("无法打开链接:" + url);
-                    }
+                    openOutside(view.getContext(), url);
                     return true;
                 }
                 return false;
